@@ -1,0 +1,27 @@
+package com.ibm.ds.ia.install.productSpecific.activationTool.command;
+
+import com.ibm.ds.ia.install.productSpecific.activationTool.engine.OperationResult;
+
+import java.io.File;
+
+/**
+ * The file is deleted only when it exists and options is "if_exist". With any other option value,
+ * an existing file is also reported as not existing.
+ */
+public class RemoveFileCommand extends Command {
+
+    public OperationResult perform() {
+    	File destination = new File(getAttribute("name"));
+    	OperationResult result = null;
+    	if(destination.exists() && "if_exist".equals(getAttribute("options"))){
+    		if(destination.delete()){
+    			result = new OperationResult(true, destination.getAbsolutePath()+" delete successfully");
+    		}else{
+    			result = new OperationResult(false, destination.getAbsolutePath()+" is not be deleted ");
+    		}
+    	}else{
+    		result = new OperationResult(false, destination.getAbsolutePath()+" does not exist ");
+    	}
+    	return result;
+    }
+}
