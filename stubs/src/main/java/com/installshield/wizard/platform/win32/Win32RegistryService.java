@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the other vendor's installer services API that the project calls through the
+ * installer host. Not the real API: only the types and members the project uses.
+ */
+package com.installshield.wizard.platform.win32;
+
+/** The Windows registry service. */
+public class Win32RegistryService {
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the installer framework's public API (com.zerog.ia.api.pub), the host that runs
+ * this project's custom code. Not the real framework: only the members the project calls.
+ */
+package com.zerog.ia.api.pub;
+
+/** The proxy the host gives console actions through CustomCodeConsoleAction.consoleProxy. */
+public class CustomCodeConsoleProxy extends HostProxy {
+
+	CustomCodeConsoleProxy(Host host) {
+		super(host);
+	}
+}
