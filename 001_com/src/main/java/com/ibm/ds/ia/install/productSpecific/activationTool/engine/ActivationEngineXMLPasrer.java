@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -281,9 +282,8 @@ public class ActivationEngineXMLPasrer extends Parser{
 	}
 
 	private String transPath(String path){
-		// Doubles each backslash twice over, once for the replacement-string escaping in
-		// translateValue and once more beyond it; "C:\a" becomes "C:\\\\a" here.
-		String result=path.replaceAll("\\\\", "\\\\\\\\\\\\\\\\");
+		// Quotes the path for replaceAll, so its backslashes and dollars are taken literally.
+		String result=Matcher.quoteReplacement(path);
 		
 		return result;
 	}
