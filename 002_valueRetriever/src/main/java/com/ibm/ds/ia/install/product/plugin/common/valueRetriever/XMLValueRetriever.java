@@ -1,6 +1,7 @@
 package com.ibm.ds.ia.install.product.plugin.common.valueRetriever;
 
 import com.zerog.ia.api.pub.CustomCodeAction;
+import com.zerog.ia.api.pub.IAProxy;
 import com.zerog.ia.api.pub.InstallException;
 import com.zerog.ia.api.pub.InstallerProxy;
 import com.zerog.ia.api.pub.UninstallerProxy;
@@ -25,7 +26,7 @@ import org.xml.sax.SAXException;
  * attribute, file and target variable names all come from installer variables.
  */
 public class XMLValueRetriever extends CustomCodeAction {
-	private InstallerProxy _ip = null;
+	private IAProxy _ip = null;
 
 	@Override
 	public String getInstallStatusMessage() {
@@ -145,6 +146,7 @@ public class XMLValueRetriever extends CustomCodeAction {
 			String node2Search = null;
 			String name2Search = null;
 			String xmlLocation = null;
+			_ip = up;
 		
 			node2Search = up.substitute( "$NODE_TO_SEARCH$" );
 			name2Search = up.substitute( "$NAME_TO_SEARCH$" );
@@ -165,7 +167,7 @@ public class XMLValueRetriever extends CustomCodeAction {
 					up.setVariable("VALUE_RETRIEVED", "");
 				} else {
 					up.setVariable("PLUGIN_RC", "SUCCESSFUL");
-					up.setVariable("VALUE_RETRIEVED", "");
+					up.setVariable("VALUE_RETRIEVED", retivaledValue);
 				}
 					
 			} catch (Exception e) {
