@@ -100,21 +100,20 @@ public class CommonCommand {
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		} finally {
-			// Cleanup order is to destroy the process, stop both loggers, join them, and only then
-			// read the captured stdout. commandErr is not set here.
-			process.destroy();
-			//destroy the process and kill the stream logger
-			commandOutLogger.exit();
-			commandErrLogger.exit();
-			//wait for stream logger to complete
-			try {
-				commandOutLogger.join();
-				commandErrLogger.join();
-			} catch (InterruptedException e) {
-				e.printStackTrace();
+			// The loggers stop at the end of their streams: they are joined before the process is
+			// destroyed, so the captured stdout is whole. commandErr is not set here. A command
+			// that could not start leaves nothing to clean up.
+			if (process != null) {
+				//wait for stream logger to complete
+				try {
+					commandOutLogger.join();
+					commandErrLogger.join();
+				} catch (InterruptedException e) {
+					e.printStackTrace();
+				}
+				process.destroy();
+				this.commandOut = commandOutLogger.getOut();
 			}
-			
-			this.commandOut = commandOutLogger.getOut();
 		}
 		return returnValue;
 	}

@@ -263,7 +263,7 @@ public class CommonLogger {
 	 */
 	private static String getThrowAbleInfo(Throwable throwAble) {
 		// throwAble must not be null. The text is its toString followed by one "        at " line
-		// per stack frame.
+		// per stack frame, then "Caused by: " with the cause and its frames.
 		String throwAbleMessage = "";
 		StackTraceElement[] stackTrace = throwAble.getStackTrace();
 		if (stackTrace != null) {
@@ -282,12 +282,12 @@ public class CommonLogger {
 			if (causeStackTrace != null) {
 				String strLineSeparator = System.getProperty("line.separator");
 				StringBuffer stackTraceElements = new StringBuffer();
-				for (StackTraceElement stackTraceElement : stackTrace) {
+				for (StackTraceElement stackTraceElement : causeStackTrace) {
 					stackTraceElements.append("        at ");
 					stackTraceElements.append(stackTraceElement.toString());
 					stackTraceElements.append(strLineSeparator);
 				}
-				throwAbleMessage = throwAble.toString() + strLineSeparator + stackTraceElements;
+				throwAbleMessage = throwAbleMessage + "Caused by: " + cause.toString() + strLineSeparator + stackTraceElements;
 			}
 		}
 		return throwAbleMessage;

@@ -2,11 +2,7 @@ package com.ibm.ds.ia.install.util;
 
 import java.io.File;
 import java.io.IOException;
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.Locale;
 import java.util.logging.FileHandler;
-import java.util.logging.Formatter;
 import java.util.logging.Handler;
 import java.util.logging.Level;
 import java.util.logging.LogRecord;
@@ -205,78 +201,6 @@ public class IFSCommonLogger
         handler.close();
     }
 
-    /**
-     * Writes one record as "time, [LEVEL], SimpleClass,method:message." followed by the line
-     * separator.
-     */
-    private static class LoggerFormatter
-            extends Formatter {
-        public String format(LogRecord record) {
-
-            StringBuffer strOutput = new StringBuffer();
-            strOutput.append(getFormattedTime(record.getMillis(),
-                                              "yyyy-MM-dd HH:mm:ss"));
-            strOutput.append(", ");
-            strOutput.append("[");
-            strOutput.append(record.getLevel());
-            strOutput.append("], ");
-            String className = record.getSourceClassName();
-            // Strips the package; a name without a dot stays whole, since lastIndexOf gives -1 and
-            // the start becomes 0.
-            strOutput.append(className.substring(className.lastIndexOf(".") + 1,
-                                                 className.length()));
-            strOutput.append(",");
-            strOutput.append(record.getSourceMethodName());
-            strOutput.append(":");
-            strOutput.append(record.getMessage());
-
-            // With a throwable the message ends in ":", the trace follows on new lines, and the
-            // closing "." lands on its own line.
-            Throwable throwAble = record.getThrown();
-            if (throwAble != null) {
-                strOutput.append(":");
-                strOutput.append(System.getProperty("line.separator"));
-                strOutput.append(getThrowAbleInfo(throwAble));
-            }
-            strOutput.append(".");
-            strOutput.append(System.getProperty("line.separator"));
-
-            return strOutput.toString();
-        }
-
-        private String getFormattedTime(long millTimes, String timeFormat) {
-            Date tmpDate = new Date();
-            tmpDate.setTime(millTimes);
-            // A new SimpleDateFormat per call, because the class is not thread-safe and records
-            // may be formatted from several threads.
-            SimpleDateFormat tmpFormat = new SimpleDateFormat(timeFormat,
-                                                              Locale.
-                                                              getDefault());
-            return tmpFormat.format(tmpDate);
-        }
-
-        /**
-         * Renders the throwable and its stack trace, one frame per line.
-         */
-        private String getThrowAbleInfo(Throwable throwAble) {
-            String throwAbleMessage = "";
-            // Only this throwable's own frames are written; causes are not printed.
-            StackTraceElement[] stackTrace = throwAble.getStackTrace();
-            if (stackTrace != null) {
-                String strLineSeparator = System.getProperty("line.separator");
-                StringBuffer stackTraceElements = new StringBuffer();
-                for (StackTraceElement stackTraceElement : stackTrace) {
-                    stackTraceElements.append("        at ");
-                    stackTraceElements.append(stackTraceElement.toString());
-                    stackTraceElements.append(strLineSeparator);
-                }
-                throwAbleMessage = throwAble.toString() + strLineSeparator +
-                                   stackTraceElements;
-            }
-            return throwAbleMessage;
-        }
-    }
-
     private static FileHandler getFileHandler(String logFile, Level logLevel) {
         FileHandler fileHandler = null;
         try {
@@ -290,7 +214,7 @@ public class IFSCommonLogger
         // Returns null when the file cannot be opened; both exceptions are only printed.
         if (fileHandler != null) {
             fileHandler.setLevel(logLevel);
-            fileHandler.setFormatter(new LoggerFormatter());
+            fileHandler.setFormatter(new LogFormatter());
         }
         return fileHandler;
 
@@ -307,12 +231,9 @@ public class IFSCommonLogger
         {
             StackTraceElement frame = stack[pos];
             String cname = frame.getClassName();
-            // Only exact matches on these three class names count as logger frames.
-            if ("com.ibm.infosphere.install.util.CommonLogger".equals(cname) ||
-                "com.ibm.ds.ia.installer.common.util.CommonLogger".equals(
-                        cname) ||
-                "com.ibm.ds.ia.installer.common.util.IFSCommonLogger".equals(
-                        cname)) {
+            // Only exact matches on the two logger class names count as logger frames.
+            if (CommonLogger.class.getName().equals(cname) ||
+                IFSCommonLogger.class.getName().equals(cname)) {
                 break;
             }
         }
@@ -322,11 +243,8 @@ public class IFSCommonLogger
         {
             StackTraceElement frame = stack[pos];
             String cname = frame.getClassName();
-            if (!("com.ibm.infosphere.install.util.CommonLogger".equals(cname)) &&
-                !("com.ibm.ds.ia.installer.common.util.CommonLogger".equals(
-                        cname)) &&
-                !("com.ibm.ds.ia.installer.common.util.IFSCommonLogger".equals(
-                        cname))) {
+            if (!CommonLogger.class.getName().equals(cname) &&
+                !IFSCommonLogger.class.getName().equals(cname)) {
                 lr.setSourceClassName(cname);
                 lr.setSourceMethodName(frame.getMethodName());
                 break;

@@ -125,7 +125,7 @@ public class PlatformDetector
                  * from the values below, then change the string here to
                  * compensate.
                  */
-                command = "/bin/uname -i";
+                command = "/bin/uname -m";
             } else if (osName.matches(".*[Ss][Uu][Nn].*"))
             {
                 /*

@@ -226,7 +226,7 @@ public class Services {
 					state = ALIASES;
 					break;
 				case ALIASES:
-					if (index < aliases.length) {
+					if (index < aliases.length && buff.length() > 0) {
 						aliases[index] = buff.toString();
 						service.aliases = aliases;
 						buff.setLength(0);
@@ -246,9 +246,9 @@ public class Services {
 				case PORT_RANGE:
 				case PROTOCOL_NAME:
 				case ALIASES:
-					// A "#" after the name stores the pending text as an alias even outside the
-					// alias state.
-					if (index < aliases.length) {
+					// A "#" after the name stores the pending text, if any, as an alias even outside
+					// the alias state.
+					if (index < aliases.length && buff.length() > 0) {
 						aliases[index] = buff.toString();
 						service.aliases = aliases;
 						buff.setLength(0);
@@ -269,9 +269,8 @@ public class Services {
 					state = PROTOCOL_NAME;
 					break;
 				case PORT_RANGE:
-					// The buffer is not cleared here, so the protocol text follows the upper port
-					// digits in the buffer.
 					service.upperPort = Integer.parseInt(buff.toString());
+					buff.setLength(0);
 					state = PROTOCOL_NAME;
 					break;
 				default:
@@ -285,6 +284,8 @@ public class Services {
 					state = PORT_RANGE;
 					break;
 				default:
+					// part of a name, such as netbios-ns
+					buff.append((char) c);
 					break;
 				}
 			} else {
@@ -306,7 +307,7 @@ public class Services {
 				service.protocol = buff.toString();
 				break;
 			case ALIASES:
-				if (index < aliases.length) {
+				if (index < aliases.length && buff.length() > 0) {
 					aliases[index] = buff.toString();
 					buff.setLength(0);
 					index++;

@@ -24,9 +24,9 @@ public class StreamLogger extends Thread{
 		for(int n=0;n<count;n++){
 			sb.append(buffers[n]);
 		}
-		// A reader returns -1 at end of stream, not 0, so at end of stream this still appends
-		// nothing and returns an empty string.
-		if(count==0){
+		// A reader returns -1 at end of stream: the logger then stops, as all was read.
+		if(count<0){
+			exit=true;
 			return null;
 		}
 		
@@ -46,9 +46,8 @@ public class StreamLogger extends Thread{
 	}
 	public void read(){
 		try{
+			// Blocks until output comes or the stream ends.
 			read(br);
-			// Pauses one second between reads, so exit() can take up to a second to return.
-			sleep(1000);
 		}catch(Exception e){
 			e.printStackTrace();
 			exit=true;	

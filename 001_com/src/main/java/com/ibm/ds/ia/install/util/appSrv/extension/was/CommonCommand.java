@@ -81,19 +81,20 @@ public class CommonCommand {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}finally{
-    		// Both reader threads are stopped and joined before their captured text is read, so
-    		// the output is complete.
-    		process.destroy();
-    		out.exit();
-    		err.exit();
+    		// Both reader threads end with their streams and are joined before the process is
+    		// destroyed and their captured text is read, so the output is complete. A command
+    		// that could not start leaves nothing to clean up.
+    		if (process != null) {
     		try {
 				out.join();
 				err.join();
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
+    		process.destroy();
     		commandOut = out.getOut();
     		commandErr = err.getOut();
+    		}
 		}
 		return returnValue;
 	}
