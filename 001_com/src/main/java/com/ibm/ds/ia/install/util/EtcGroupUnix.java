@@ -151,7 +151,11 @@ public class EtcGroupUnix
 							case USERLIST :
 								String[] list = buff.toString().split(",");
 								for (int t = 0; t < list.length; t++) {
-									unixGroup.getUserList().addElement(EtcPasswdUnix.getUserByName(list[t]));
+									// an empty member field, or a member unknown to passwd, adds no user
+									UnixUser member = EtcPasswdUnix.getUserByName(list[t]);
+									if (member != null) {
+										unixGroup.getUserList().addElement(member);
+									}
 								}
 								buff.setLength(0);
 								state = UNKNOWN;
