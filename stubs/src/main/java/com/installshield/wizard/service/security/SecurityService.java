@@ -9,7 +9,7 @@ public class SecurityService {
 
 	/** True when the running user is root (Unix) or an administrator (Windows). */
 	public boolean isCurrentUserAdmin() {
-		if (System.getProperty("os.name").toLowerCase().contains("windows")) {
+		if (java.io.File.separatorChar == '\\') {
 			try {
 				return new ProcessBuilder("net", "session").start().waitFor() == 0;
 			} catch (Exception e) {

@@ -70,9 +70,10 @@ public abstract class DB2ProductRegistry {
     
     public DB2Component[] getFeatures(DB2Component copy) {
     	if (lastCopy == null ) lastCopy = copy;
-        // Only a single feature list is cached; it is looked up again on reset or when the copy
-        // differs from the first one seen.
+        // Only a single feature list is cached, for the copy looked up last; it is looked up again
+        // on reset or for another copy.
         if (reset || features == null || !lastCopy.equals(copy)) {
+            lastCopy = copy;
             features = lookupFeatures(copy);
             if (features == null) {
             	features = new DB2Component[0];

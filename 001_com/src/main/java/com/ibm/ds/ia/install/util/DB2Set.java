@@ -143,6 +143,8 @@ public class DB2Set implements ILineParser {
     }
     
     private synchronized void load() throws IOException, InterruptedException {
+        // Cleared first, so a db2set that cannot run ends the lookup instead of being retried.
+        load = false;
         String[] command = { db2set.getAbsolutePath(), "-all" };
         if ( instanceName != null ) {
             command = new String[] { db2set.getAbsolutePath(), "-all", "-i", instanceName };
@@ -157,7 +159,6 @@ public class DB2Set implements ILineParser {
         }
         p.waitFor();
         stderrSink.join();
-        load = false;        
     }
     
     public synchronized void clear() {
@@ -178,7 +179,13 @@ public class DB2Set implements ILineParser {
             String scope = m.group(1).toUpperCase();
             String pName = m.group(2);
             String pValue = m.group(3);
-            PropertyScope pScope = PropertyScope.valueOf(scope);
+            PropertyScope pScope = null;
+            try {
+                pScope = PropertyScope.valueOf(scope);
+            } catch (IllegalArgumentException e) {
+                // a scope this class does not keep, such as [n]
+                return;
+            }
             context.get( pScope ).put( pName, pValue);
         }
     }

@@ -142,7 +142,7 @@ public class LocalDatabase {
     String[] cmd_win = {"db2cmd.exe", "-c", "-i", "-w", "db2.exe", "db2start"
     };
     String[] cmd_unix = {
-      "su - " +  shellQuote(databaseUserId) + " -c " + "'. " 
+      "/bin/sh", "-c", "su - " +  shellQuote(databaseUserId) + " -c " + "'. " 
       + "$" + "HOME/sqllib/db2profile; " 
       +"cd $" +"HOME/sqllib/bnd; "
       + "db2 db2start;'"

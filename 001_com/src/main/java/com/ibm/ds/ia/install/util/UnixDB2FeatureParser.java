@@ -10,7 +10,7 @@ import java.util.regex.Pattern;
 
 public class UnixDB2FeatureParser extends UnixDb2lsParser {
   private static final Pattern FEATURE_PATTERN = Pattern.compile(
-    "(.+):((\\d)\\.(\\d)\\.(\\d)\\.(\\d)):(.*):(.*):(.*)"
+    "(.+):((\\d+)\\.(\\d+)\\.(\\d+)\\.(\\d+)):(.*):(.*):(.*)"
   );
   
   /**

@@ -10,10 +10,11 @@ import java.util.regex.Pattern;
 
 public class UnixDB2ProductParser extends UnixDb2lsParser {
   /**
-   * Like the feature pattern but with two trailing fields; version parts are single digits.
+   * Like the feature pattern but with two trailing fields; version parts have one or more digits,
+   * as in 10.5.0.0 or 9.7.0.11.
    */
   private static final Pattern PRODUCT_PATTERN = Pattern.compile(
-    "(.+):((\\d)\\.(\\d)\\.(\\d)\\.(\\d)):(.*):(.*)"
+    "(.+):((\\d+)\\.(\\d+)\\.(\\d+)\\.(\\d+)):(.*):(.*)"
   );
   
   /**
