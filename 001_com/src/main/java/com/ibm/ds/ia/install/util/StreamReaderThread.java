@@ -20,9 +20,9 @@ public class StreamReaderThread extends Thread {
     }
 
     public void run() {
-        // After end of stream the outer loop builds a new reader and polls again until die() is
-        // called.
-        while (!isDead()) {
+        // The stream is read to its end at least once, even when die() came first; after end of
+        // stream the loop builds a new reader and polls again until die() is called.
+        do {
             try {
                 BufferedReader buff = new BufferedReader(new InputStreamReader(stream));
                 String outPut = null;
@@ -32,7 +32,7 @@ public class StreamReaderThread extends Thread {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        }
+        } while (!isDead());
     }
 
     /**

@@ -46,7 +46,10 @@ public class WASCommandExecUtil {
 			int ret=pr.waitFor();
             
 			readerIn.die();
-			readerErr.die();						
+			readerErr.die();
+			// the readers end with their streams; joined so the output is read whole
+			readerIn.join();
+			readerErr.join();						
 						
 			// The log is written to a fixed Windows path and fails with IOException where that
 			// directory does not exist.

@@ -255,7 +255,7 @@ public class DB2Test {
 		Process p = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
 				"-Dos.name=Windows 7", "-Dwin32.registry=" + new File("src/test/resources/test/windows-db2.reg").getAbsolutePath(),
 				"-cp", System.getProperty("java.class.path"), "com.zerog.ia.api.pub.Launcher", "silent", steps.getPath(),
-				"log=" + new File(root, "windows.log")).redirectErrorStream(true).start();
+				"log=" + new File(root, "windows.log"), "USER_INSTALL_DIR=" + root).redirectErrorStream(true).start();
 		String out = new String(p.getInputStream().readAllBytes());
 		p.waitFor();
 		assertTrue(out, out.contains("copies=DB2COPY1 10.5.0.0 administrator;DB2COPY2 9.7.0.11 db2admin;"));

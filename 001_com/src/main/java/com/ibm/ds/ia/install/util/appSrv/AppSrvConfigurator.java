@@ -64,6 +64,8 @@ public  class AppSrvConfigurator extends ExtensionBeanManager {
 			logger.log("config file is :" + appConfiguratorFile);
 			extensionBeanManager
 					.init(ClassLoader.getSystemResourceAsStream(appConfiguratorFile));
+			// the logger is the "Logger" bean that the log and logExeption methods run on
+			extensionBeanManager.register("", "Logger", logger);
 			configuratorInited = true;
 		} catch (Exception e1) {
 			e1.printStackTrace();

@@ -116,7 +116,6 @@ public class JVMIndependencyEnvInit implements AppEnvManager{
 		Properties allSysProps=System.getProperties();
 		allSysProps.propertyNames();
 		System.out.println("Sys properties....");
-		URLClassLoader uclsl=(URLClassLoader)ClassLoader.getSystemClassLoader();		
 		
 		File admin_client_jar=new File(appSrvProperties.getSrvLocation(),"runtimes/com.ibm.ws.admin.client_6.1.0.jar");
 		File security_crypto_jar=new File(appSrvProperties.getSrvLocation(),"plugins/com.ibm.ws.security.crypto_6.1.0.jar");

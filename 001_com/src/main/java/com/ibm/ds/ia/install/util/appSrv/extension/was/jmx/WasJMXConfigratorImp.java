@@ -17,6 +17,7 @@ import com.ibm.websphere.management.exception.ConfigServiceException;
 import com.ibm.websphere.management.exception.ConnectorException;
 
 import java.io.FileInputStream;
+import java.util.Arrays;
 import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.Locale;
@@ -356,7 +357,7 @@ public class WasJMXConfigratorImp implements WasJMXConfigrator {
 					//need to map the user directly
 					data[i][roleUserIndex] = mapUser;
 					
-				} else if (existUsers.indexOf(mapUser) >= 0) {
+				} else if (Arrays.asList(existUsers.split("\\|")).contains(mapUser)) {
 					log("The user " + mapUser + " for Role " + mapRole
 							+ " has existed, no mapping action will be performed");
 					return false;
@@ -391,13 +392,13 @@ public class WasJMXConfigratorImp implements WasJMXConfigrator {
 	 * (non-Javadoc) mapUserRole
 	 * 
 	 * @param appName
-	 * @param mapRole
 	 * @param mapUser
+	 * @param mapRole
 	 * @throws Exception
 	 * @see com.ibm.ds.ia.install.util.appSrv.extension.was.jmx.WasJMXConfigrator#mapUserRole(java.lang.String,
 	 *      java.lang.String, java.lang.String)
 	 */
-	public void mapUserRole(String appName, String mapRole, String mapUser)
+	public void mapUserRole(String appName, String mapUser, String mapRole)
 			throws Exception, AppDeploymentException {
 		Session session = createSession();
 		log(" Mapping the user '" + mapUser + "' to the Role '" + mapRole
