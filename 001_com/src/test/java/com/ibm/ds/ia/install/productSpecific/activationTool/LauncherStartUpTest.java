@@ -54,12 +54,13 @@ public class LauncherStartUpTest {
 	}
 
 	private int run(String mode, String input, String... variables) {
-		String[] args = new String[4 + variables.length];
+		String[] args = new String[5 + variables.length];
 		args[0] = mode;
 		args[1] = steps.getPath();
 		args[2] = "log=" + log.getPath();
 		args[3] = "CAPTURE=INVALID_INSTALL_LOCATION_FLAG,PRODUCT_LOCATION,RIGHT_NOW,DIALOG_MESSAGE";
-		System.arraycopy(variables, 0, args, 4, variables.length);
+		args[4] = "USER_INSTALL_DIR=" + tmp.getRoot();
+		System.arraycopy(variables, 0, args, 5, variables.length);
 		return Launcher.run(args, new ByteArrayInputStream(input.getBytes()), new PrintStream(out, true));
 	}
 
