@@ -249,8 +249,8 @@ public class IADeclarationVisitor extends SimpleDeclarationVisitor {
 	    out.writeBytes("<h3>Plug-in:" + p.getProperty("plugin.name")
 		    + "</h3>");
 	    out.writeBytes("<p><b>Description:</b>");
-	    // The description comes from PluginDescription.
-	    out.writeBytes(p.getProperty("PluginDescription"));
+	    // The description comes from PluginDescription; without one it is left empty.
+	    out.writeBytes(p.getProperty("PluginDescription", ""));
 	    out.writeBytes("</p>");
 	    out.writeBytes("<p><b>Input InstallAnywhere Variables: </b></p>");
 	    if (inputVariableNum == 0) {

@@ -27,6 +27,20 @@ public class BuildHelper extends Task {
 		this.rootDirectory = appendSuffix(rootDirectory);
 		this.propertyFileRoot = propertyFileRoot;
 	}
+
+	/**
+	 * Ant creates the task with this constructor, then sets its two attributes.
+	 */
+	public BuildHelper() {
+	}
+
+	public void setRootDirectory(String rootDirectory) {
+		this.rootDirectory = appendSuffix(rootDirectory);
+	}
+
+	public void setPropertyFileRoot(String propertyFileRoot) {
+		this.propertyFileRoot = propertyFileRoot;
+	}
 	
 	@Override
 	public void execute() {
