@@ -138,6 +138,7 @@ public class Launcher {
 			if ("console".equals(mode)) {
 				launcher.console = new TerminalConsole(new BufferedReader(new InputStreamReader(in)), out);
 				host.putService(ConsoleUtils.class, launcher.console);
+				CustomCodeConsoleAction.consoleProxy = new CustomCodeConsoleProxy(host);
 			}
 			return uninstall ? launcher.uninstall() : launcher.install();
 		} catch (IOException | IllegalArgumentException e) {

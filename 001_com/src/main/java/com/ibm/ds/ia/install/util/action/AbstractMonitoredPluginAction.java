@@ -81,9 +81,7 @@ public abstract class AbstractMonitoredPluginAction extends
 		String runMode = VariableManagerProxy.getInstance().getVar(
 				AbstractMonitoredPluginAction.IA_VAR_UI);
 		isGUI = AbstractMonitoredPluginAction.GUI.equalsIgnoreCase(runMode);
-		// Here the console match is case-sensitive, so only the exact upper-case value sets
-		// isConsole during uninstall.
-		isConsole = AbstractMonitoredPluginAction.CONSOLE.equals(runMode);
+		isConsole = AbstractMonitoredPluginAction.CONSOLE.equalsIgnoreCase(runMode);
 		CommonLogger.log(CommonLogger.ILogLevel.INFO, this.getClass().getCanonicalName(),
 				"resolveMonitorProperties4Uninstall", "progressMessage-"
 						+ progressMessage);
@@ -159,11 +157,12 @@ public abstract class AbstractMonitoredPluginAction extends
 	@Uninstall
 	public void monitorUnInstall() throws Exception {
 		resolveMonitorProperties4Uninstall();
-		MonitorDialog monitorDiaglog = null;
+		ProgressMonitor monitorDiaglog = null;
 		UpdateProgressDialogAdapter updateProgress = null;
 		if (!noNeedProgressDialog && (isGUI || isConsole)) {
-			monitorDiaglog = new MonitorDialog(null, Messages
-					.getFormatted(progressMessage), getUnInstallTime());
+			// a dialog in swing mode, a progress bar in console mode, as for install
+			monitorDiaglog = isGUI ? new MonitorDialog(null, Messages.getFormatted(progressMessage), getUnInstallTime())
+					: new ConsoleProgressMonitor(Messages.getFormatted(progressMessage), getUnInstallTime());
 			if (currentTask() != null) {
 			}
 			updateProgress = new UpdateProgressDialogAdapter(monitorDiaglog,
@@ -176,9 +175,7 @@ public abstract class AbstractMonitoredPluginAction extends
 		} catch (Exception e) {
 			throw e;
 		} finally {
-			// Only GUI mode finishes the dialog here, unlike the start condition, which also
-			// covers console.
-			if (!noNeedProgressDialog && isGUI) {
+			if (!noNeedProgressDialog && (isGUI || isConsole)) {
 				monitorDiaglog.finish();
 			}
 			observers.clear();

@@ -188,9 +188,9 @@ public abstract class AbstractProductInstallAction extends
 				}
 
 				if (doUpdate) {
-					// With an estimate of 0 the divisor is 0 and the long division throws
-					// ArithmeticException, which escapes this loop.
-					percentComplete = ((float) (100 * (now - startTime) / (estimatedEndTime - startTime)));
+					// Without an estimate there is no percentage to give, so it stays at 0.
+					percentComplete = estimatedEndTime > startTime
+							? ((float) (100 * (now - startTime) / (estimatedEndTime - startTime))) : 0;
 					if (percentComplete >= 100)
 						percentComplete = 100;
 

@@ -149,8 +149,9 @@ public class EnhancedExecuteTargetFile extends CustomCodeAction {
 
 			p.waitFor();
 
-			// The reader threads are never joined, so output still in transit when the process
-			// ends may be missing from these strings.
+			// The readers end with the streams; joined so that the output is whole.
+			errThread.join();
+			outThread.join();
 			String stdErr = errWriter.toString();
 
 			String stdOut = outWriter.toString();

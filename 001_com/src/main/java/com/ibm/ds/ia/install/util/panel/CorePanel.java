@@ -1,12 +1,13 @@
 package com.ibm.ds.ia.install.util.panel;
 
 import java.util.Observable;
+import java.util.Observer;
 
 /**
  * It's an abstract model of panel
  * 
  */
-public interface CorePanel {
+public interface CorePanel extends Observer {
 	/** It's invoked before other methods of CorePanel to do something */
 	public boolean initial();
 

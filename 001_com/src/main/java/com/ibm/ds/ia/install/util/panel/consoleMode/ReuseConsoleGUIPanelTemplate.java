@@ -6,6 +6,8 @@ import com.zerog.ia.api.pub.ConsoleUtils;
 import com.zerog.ia.api.pub.IASys;
 import com.zerog.ia.api.pub.PreviousRequestException;
 
+import java.util.Arrays;
+
 /**
  * Console form of the new-versus-reuse install choice; the panel data lives in helper and the
  * console service comes from subject.
@@ -147,8 +149,8 @@ public abstract class ReuseConsoleGUIPanelTemplate {
 		for (int i = 0; i < copies.length; i++) {
 			CopyInfo copy = copies[i];
 			
-			// Only AVAILABLE copies are listed; the trailing slots in names stay null. With 3
-			// copies of which 2 are available, names is {a, b, null}.
+			// Only AVAILABLE copies are listed. With 3 copies of which 2 are available, names is
+			// {a, b}.
 			if (copy.getStatus().equals(ReusePanelDataTemplate.Status.AVAILABLE)) {
 				names[head] = copy.getLocation() + " " + copy.getVersion();
 				modifiedCopies[head++] = copies[i];
@@ -156,8 +158,8 @@ public abstract class ReuseConsoleGUIPanelTemplate {
 		}
 
 		// Reassigning copies means a second call compacts the already compacted array again.
-		copies = modifiedCopies;
-		return names; 
+		copies = Arrays.copyOf(modifiedCopies, head);
+		return Arrays.copyOf(names, head);
 	}
 	
 	private boolean isCopyValid(int selectedCopyNumber){

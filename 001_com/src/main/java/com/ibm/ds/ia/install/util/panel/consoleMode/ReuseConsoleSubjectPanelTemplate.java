@@ -27,8 +27,10 @@ public abstract class ReuseConsoleSubjectPanelTemplate extends AbstractConsoleAc
 		// The selection is shown and confirmed first, and only then handed to core.okToContinue to
 		// be saved.
 		console.displayConsole();
-		// save the information selected by users
-		core.okToContinue();
+		// save the information selected by users; a choice the core refuses is asked again
+		while (!core.okToContinue()) {
+			console.displayConsole();
+		}
 	}		
 	
 	@Override

@@ -97,7 +97,11 @@ public class ConsoleProgressBar extends Thread{
 	 * that is the waiting is finished after the show progress stopped
 	 */
 	public void finish(){
-		finish =true;
+		synchronized (this) {
+			finish =true;
+			// wakes the waiting thread, so a finished bar ends at once
+			notifyAll();
+		}
 		// Finishing fills the bar up to maxLength, then resetBar sets the position to 0 and ends
 		// the line.
 		setCurrentPos(maxLength);
@@ -125,6 +129,8 @@ public class ConsoleProgressBar extends Thread{
 		waitString = intervalChars.toString();
 		//here the calculation is used out according to the percentage of current total waiting progress
 		waitTime =  (long)((double)intervalNum * total / ((double)end-begin) / maxLength*realLength);
+		// at least 1 ms: a wait of 0 (no time given) would wait for ever
+		waitTime = Math.max(1, waitTime);
 	}
 	
 	boolean started = false;

@@ -134,7 +134,7 @@ public class JProgressPane extends JPanel {
 			// This field is initialized before the constructor body runs, so totleTime is still at
 			// its declared default of 10000 here.
 			totalTime = totleTime;
-			sleepTime = totalTime / 100;
+			sleepTime = Math.max(1, totalTime / 100);
 		}
 		
         /**
@@ -193,7 +193,8 @@ public class JProgressPane extends JPanel {
 		
 		public synchronized void setTotalTime(long totleTime) {
 			this.totalTime = totleTime;
-			this.sleepTime = totleTime/100;
+			// at least 1 ms: a wait of 0 would wait for ever
+			this.sleepTime = Math.max(1, totleTime/100);
 		}
 		
 		public synchronized void  initializeTime()
@@ -208,6 +209,8 @@ public class JProgressPane extends JPanel {
 		
 		public synchronized void  setRunning(boolean isRunning) {
 			this.isRunning = isRunning;
+			// wakes the waiting loop, so a stopped task ends at once
+			notifyAll();
 		}	
 	}
 

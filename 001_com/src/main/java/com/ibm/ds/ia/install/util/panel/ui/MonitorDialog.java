@@ -41,7 +41,7 @@ public class MonitorDialog extends JDialog implements ProgressMonitor {
 
 	@Override
 	public void finish() {
-		
+		finished = true;
 		jProgressPane.finishProgress();
 		try {
 			// The short pause lets the full bar be seen before the dialog is disposed.
@@ -50,7 +50,18 @@ public class MonitorDialog extends JDialog implements ProgressMonitor {
 			e.printStackTrace();
 		}
 		this.dispose();
+		// The dialog may have been shown only now, after the dispose: close it until its thread ends.
+		try {
+			while (dialogThread.isAlive()) {
+				this.dispose();
+				dialogThread.join(100);
+			}
+		} catch (InterruptedException e) {
+			e.printStackTrace();
+		}
 	}
+
+	private volatile boolean finished = false;
 
 
 	public void showProcess(long total, int begin,  int end) {
@@ -74,7 +85,9 @@ public class MonitorDialog extends JDialog implements ProgressMonitor {
 	// the modal dialog blocks in setVisible, so it is shown on its own thread
 	Thread dialogThread = new Thread(){
 		public void run(){
-			MonitorDialog.this.setVisible(true);
+			if (!finished) {
+				MonitorDialog.this.setVisible(true);
+			}
 		}
 	};
 
