@@ -494,7 +494,7 @@ public final class DIMUnitTestBuilder {
     private static void addSummaryPanel( Installer installer, int index )
     {
         InstallSummary action = DesignerUtil.addInstallSummaryPanel( installer,
-                                                                     index + 1 );
+                                                                     index );
         action.setShowProductName( true );
         action.setShowInstallDir( true );
         action.setShowDiskSpace( false );

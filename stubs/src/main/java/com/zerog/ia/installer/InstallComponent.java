@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the installer framework's designer (com.zerog.ia.installer.InstallComponent), the host program of the DIM unit-test
+ * builder, which is not rebuilt: only the members the builder calls, keeping what it sets so that
+ * the designer's save (unnamed.ZeroGlg.f) writes it as a plain XML project file.
+ */
+package com.zerog.ia.installer;
+
+/** A component of the install tree. */
+public class InstallComponent extends InstallPiece {
+
+	public void setKeyFile(InstallPiece keyFile) {
+		set("keyFile", keyFile.getClass().getSimpleName());
+	}
+}
