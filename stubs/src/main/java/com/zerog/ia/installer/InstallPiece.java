@@ -10,13 +10,11 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** A node of the project: its settings and its children in the designer's tree and the install tree. */
+/** A node of the project: its settings and its children in the install tree. */
 public class InstallPiece {
 
 	/** The settings made on this piece, in the order they were made. */
 	protected final Map<String, Object> settings = new LinkedHashMap<String, Object>();
-
-	private final List<InstallPiece> visualChildren = new ArrayList<InstallPiece>();
 
 	private final List<InstallPiece> installChildren = new ArrayList<InstallPiece>();
 
@@ -37,13 +35,11 @@ public class InstallPiece {
 		return this;
 	}
 
+	/** Shows a piece in the designer's tree view, which the stand-in has not; the project keeps the install tree. */
 	public void addVisualChild(InstallPiece child) {
-		visualChildren.add(child);
 	}
 
-	/** Adds a child at a position; -1 adds it last. */
 	public void addVisualChild(InstallPiece child, int index) {
-		visualChildren.add(index < 0 ? visualChildren.size() : index, child);
 	}
 
 	public void addInstallChild(InstallPiece child) {
@@ -76,11 +72,7 @@ public class InstallPiece {
 		}
 	}
 
-	public List<InstallPiece> getVisualChildren() {
-		return visualChildren;
-	}
-
-	public static String escape(String text) {
+	private static String escape(String text) {
 		return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
 	}
 }
