@@ -101,8 +101,8 @@ public class CommonCommand {
 			ex.printStackTrace();
 		} finally {
 			// The loggers stop at the end of their streams: they are joined before the process is
-			// destroyed, so the captured stdout is whole. commandErr is not set here. A command
-			// that could not start leaves nothing to clean up.
+			// destroyed, so the captured output is whole. A command that could not start leaves
+			// nothing to clean up.
 			if (process != null) {
 				//wait for stream logger to complete
 				try {
@@ -113,6 +113,7 @@ public class CommonCommand {
 				}
 				process.destroy();
 				this.commandOut = commandOutLogger.getOut();
+				this.commandErr = commandErrLogger.getOut();
 			}
 		}
 		return returnValue;

@@ -17,7 +17,7 @@ import java.util.regex.Pattern;
 public class LimitsConf {
 
    public static final String LIMITS = "/etc/security/limits.conf";
-   private static final Pattern LIMIT_REGEX = Pattern.compile("\\s*(\\w+|[@%]\\w+|\\*|%)\\s+(soft|hard|-)\\s+(\\w+)\\s+(.+)\\s*$");
+   private static final Pattern LIMIT_REGEX = Pattern.compile("\\s*(\\w+|[@%]\\w+|\\*|%)\\s+(soft|hard|-)\\s+(\\w+)\\s+(.+?)\\s*$");
 
    private final List entries = new ArrayList();
    public final String filename;

@@ -40,6 +40,9 @@ public class CommandsTest {
 		CommonCommand command = new CommonCommand(new String[] {SEQ, "1", "2000"});
 		assertEquals(0, command.execute());
 		assertEquals(numbers(2000), command.getCommandOut());
+		command = new CommonCommand(new String[] {"/bin/sh", "-c", "echo out; echo err >&2"});
+		command.execute();
+		assertEquals("err\n", command.getCommandErr());
 		com.ibm.ds.ia.install.util.appSrv.extension.was.CommonCommand was =
 				new com.ibm.ds.ia.install.util.appSrv.extension.was.CommonCommand(new String[] {"/bin/sh", "-c",
 						"seq 1 2000; echo oops >&2; exit 3"});

@@ -120,14 +120,14 @@ public class FilesAndParsersTest {
 	@Test
 	public void limitsAreReadWithTheirTypes() throws Exception {
 		LimitsConf limits = new LimitsConf(write("limits.conf", "# comment\n*  soft  nofile  1024\n"
-				+ "@dba  -  nproc  unlimited\nbad line\n").getPath());
+				+ "@dba  -  nproc  unlimited\nbad line\nroot hard nofile 4096   \n").getPath());
 		limits.parse();
 		List<String> entries = new ArrayList<String>();
 		for (Iterator it = limits.iterator(); it.hasNext();) {
 			LimitsConf.Entry e = (LimitsConf.Entry) it.next();
 			entries.add(e.getDomain() + " " + e.getType() + " " + e.getItem() + " " + e.getValue());
 		}
-		assertEquals(Arrays.asList("* soft nofile 1024", "@dba - nproc unlimited"), entries);
+		assertEquals(Arrays.asList("* soft nofile 1024", "@dba - nproc unlimited", "root hard nofile 4096"), entries);
 	}
 
 	@Test

@@ -18,6 +18,7 @@ import java.nio.file.Files;
 import java.util.function.Consumer;
 
 import javax.swing.AbstractButton;
+import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -50,14 +51,18 @@ public class ActivationToolSwingTest {
 		return null;
 	}
 
-	/** Waits for the panel with the title, lets the action fill it in, then presses Next. */
 	private void onPanel(String title, Consumer<Container> action) throws Exception {
+		onPanel(title, "Next", action);
+	}
+
+	/** Waits for the panel with the title, lets the action fill it in, then presses the button. */
+	private void onPanel(String title, String button, Consumer<Container> action) throws Exception {
 		for (int i = 0; i < 400; i++) {
 			for (Frame frame : Frame.getFrames()) {
 				if (frame.isVisible() && title.equals(frame.getTitle())) {
 					SwingUtilities.invokeAndWait(() -> {
 						action.accept(frame);
-						find(frame, AbstractButton.class, "Next").doClick();
+						find(frame, AbstractButton.class, button).doClick();
 					});
 					return;
 				}
@@ -82,6 +87,11 @@ public class ActivationToolSwingTest {
 				"log=" + new File(tmp.getRoot(), "tool.log"), "INSTALLER_LAUNCH_DIR=" + tmp.getRoot(),
 				"USER_INSTALL_DIR=" + tmp.getRoot()}, new ByteArrayInputStream(new byte[0]), new PrintStream(System.out)));
 		run.start();
+		onPanel("Introduction", f -> find(f, AbstractButton.class, "Activate a priced feature").doClick());
+		onPanel("Product Installation Directory", f -> find(f, JTextField.class, null).setText(product.getPath()));
+		onPanel("Activation Kit", "Previous", f -> assertEquals("Choose the activation kit (.jar file) of the priced feature.",
+				find(f, JTextArea.class, null).getText()));
+		onPanel("Product Installation Directory", "Previous", f -> { });
 		onPanel("Introduction", f -> find(f, AbstractButton.class, "Deactivate a priced feature").doClick());
 		onPanel("Product Installation Directory", f -> find(f, JTextField.class, null).setText(product.getPath()));
 		onPanel("Deactivate a Priced Feature", f -> { });

@@ -229,6 +229,7 @@ public class AppServerTest {
 			String out = new String(p.getInputStream().readAllBytes());
 			p.waitFor();
 			assertTrue(out, out.contains("user.install.root=" + profile));
+			assertTrue(out, out.contains("java.security.properties=" + new File(base, "java/jre/lib/security/java.security")));
 			assertTrue(out, out.contains("globalSecurity=false"));
 		} finally {
 			new ScriptConfigurator().stopServer();

@@ -24,6 +24,7 @@ public class EnvInitAction extends CustomCodeAction {
 			configurator.register("WAS", "AppSrvProperties", properties);
 			((AppEnvManager) configurator.query("WAS", "EnvInit")).initAppEnv();
 			System.out.println("user.install.root=" + System.getProperty("user.install.root"));
+			System.out.println("java.security.properties=" + System.getProperty("java.security.properties"));
 			System.out.println("globalSecurity=" + configurator.invoke("WAS", "isGlobalSecurityOn", null));
 		} catch (Exception e) {
 			e.printStackTrace(System.out);

@@ -174,6 +174,8 @@ public class ProductPlugins {
 		}
 
 		public void monitoredUnInstall() throws Exception {
+			// time for the bar's thread to print its title
+			Thread.sleep(300);
 			VariableManagerProxy.getInstance().setVar("$MONITORED$", "uninstalled");
 		}
 

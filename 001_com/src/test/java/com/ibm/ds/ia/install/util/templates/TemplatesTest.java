@@ -151,9 +151,16 @@ public class TemplatesTest {
 		File steps = tmp.newFile();
 		Files.write(steps.toPath(), ("action " + CaptureAction.class.getName() + "\naction "
 				+ ProductPlugins.Monitored.class.getName() + "\n" + INIT).getBytes());
+		// the uninstaller starts in a JVM of its own, with no bundle loaded
+		java.lang.reflect.Field bundles = Messages.class.getDeclaredField("RESOURCE_BUNDLES");
+		bundles.setAccessible(true);
+		bundles.set(null, null);
+		ByteArrayOutputStream uninstallOutput = new ByteArrayOutputStream();
 		Launcher.run(new String[] {"-uninstall", "console", steps.getPath(), "CAPTURE=MONITORED",
-				"log=" + new File(tmp.getRoot(), "u.log")}, new ByteArrayInputStream(new byte[0]), new PrintStream(new ByteArrayOutputStream()));
+				"log=" + new File(tmp.getRoot(), "u.log"), "progressMessage=CommonSetup.showProgressMessage"},
+				new ByteArrayInputStream(new byte[0]), new PrintStream(uninstallOutput));
 		assertEquals("uninstalled", CaptureAction.values.get("MONITORED"));
+		assertTrue(uninstallOutput.toString(), uninstallOutput.toString().contains("Installing {0}..."));
 		for (Window w : Window.getWindows()) {
 			assertFalse("no dialog in console mode", w instanceof MonitorDialog && w.isDisplayable());
 		}

@@ -137,6 +137,9 @@ public class InitEnvAction extends CustomCodeAction {
      */
     public void uninstall(UninstallerProxy up) throws InstallException {
 
+        // load the message resources of the activation tool
+        Messages.init(up.substitute("$INSTALLER_LOCALE$"), new String[]{"Warehouse/pqat"});
+
         // init the debug log system
         String logLevel = System.getProperty("LOGLEVEL");
         // Level.parse throws on an unknown name, and that exception is not caught here.

@@ -83,9 +83,7 @@ public class EnvInit implements AppEnvManager{
 	public void initEnvVariables(AppSrvProperties appSrvProperties) throws Exception{
 		setupWASVars(appSrvProperties);
 		File java_security=new File(appSrvProperties.getSrvLocation(),"java/jre/lib/security/java.security"); 
-		// Every '/' becomes '\', e.g. "C:/was/java" gives "C:\was\java"; the path is built in
-		// Windows form.
-		String java_security_path=java_security.getAbsolutePath().replaceAll("/","\\\\");
+		String java_security_path=java_security.getAbsolutePath();
 		// The four SSL keys are copied from the file into Security before the file itself is named
 		// as java.security.properties.
 		initSecurityParameters(java_security);		

@@ -73,9 +73,7 @@ public class JVMIndependencyEnvInit implements AppEnvManager{
      */
     public void initEnvVariables(AppSrvProperties appSrvProperties) throws Exception{
 		File java_security=new File(appSrvProperties.getSrvLocation(),"java/jre/lib/security/java.security"); 
-		// Every '/' becomes '\', e.g. "C:/was/java" gives "C:\was\java"; the path is built in
-		// Windows form.
-		String java_security_path=java_security.getAbsolutePath().replaceAll("/","\\\\");
+		String java_security_path=java_security.getAbsolutePath();
 		initSecurityParameters(java_security);		
 		System.setProperty("java.security.properties",java_security_path);
 		log(System.getProperty("java.home"));
