@@ -16,6 +16,7 @@ public class SecurityService {
 				return false;
 			}
 		}
-		return "root".equals(System.getProperty("user.name"));
+		// the process's real user id, not the user.name property a command line can set
+		return new com.sun.security.auth.module.UnixSystem().getUid() == 0;
 	}
 }

@@ -5,6 +5,7 @@
 package com.zerog.ia.api.pub;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -30,7 +31,7 @@ import javax.swing.SwingUtilities;
  * console or swing mode, over one shared variable store.
  *
  * <pre>
- * Launcher [-uninstall] [-f variables.properties] silent|console|swing steps.txt [NAME=value ...]
+ * Launcher [-uninstall] [-f variables.properties] [-r rec.properties] silent|console|swing steps.txt [NAME=value ...]
  * </pre>
  *
  * A step file has one step a line ('#' starts a comment):
@@ -42,11 +43,13 @@ import javax.swing.SwingUtilities;
  * kind is action (a CustomCodeAction), panel (a CustomCodePanel, swing mode), console (a
  * CustomCodeConsoleAction, console mode) or dialog, whose target is the label of an earlier step:
  * it shows $DIALOG_TITLE$ and $DIALOG_MESSAGE$ and goes back to that step. Silent mode runs the
- * actions only; an uninstall run calls uninstall on the actions in reverse order.
+ * actions only; an uninstall run calls uninstall on the actions in reverse order. An action's
+ * status message is shown as it starts. -r writes the variables registered for recording, as a
+ * response file that -f reads.
  */
 public class Launcher {
 
-	private static final String USAGE = "usage: Launcher [-uninstall] [-f variables.properties] "
+	private static final String USAGE = "usage: Launcher [-uninstall] [-f variables.properties] [-r rec.properties] "
 			+ "silent|console|swing <step file> [NAME=value ...]";
 
 	/** One line of a step file. */
@@ -106,6 +109,7 @@ public class Launcher {
 	/** Runs an installer as main does and gives its exit status. */
 	public static int run(String[] args, InputStream in, PrintStream out) {
 		boolean uninstall = false;
+		String record = null;
 		Properties variables = new Properties();
 		List<String> rest = new ArrayList<String>();
 		try {
@@ -116,6 +120,8 @@ public class Launcher {
 					try (InputStream file = new FileInputStream(args[++i])) {
 						variables.load(file);
 					}
+				} else if ("-r".equals(args[i]) && i + 1 < args.length) {
+					record = args[++i];
 				} else if (rest.size() >= 2 && args[i].indexOf('=') > 0) {
 					int eq = args[i].indexOf('=');
 					variables.setProperty(args[i].substring(0, eq), args[i].substring(eq + 1));
@@ -140,7 +146,11 @@ public class Launcher {
 				host.putService(ConsoleUtils.class, launcher.console);
 				CustomCodeConsoleAction.consoleProxy = new CustomCodeConsoleProxy(host);
 			}
-			return uninstall ? launcher.uninstall() : launcher.install();
+			int result = uninstall ? launcher.uninstall() : launcher.install();
+			if (record != null) {
+				((ReplayVariableService) host.getService(ReplayVariableService.class)).write(host, new File(record));
+			}
+			return result;
 		} catch (IOException | IllegalArgumentException e) {
 			out.println(e.getMessage());
 			out.println(USAGE);
@@ -232,11 +242,16 @@ public class Launcher {
 			Step step = steps.get(i);
 			if ("action".equals(step.kind) && step.holds(host)) {
 				try {
-					((CustomCodeAction) create(i)).uninstall(uninstaller);
+					CustomCodeAction action = (CustomCodeAction) create(i);
+					showStatus(action.getUninstallStatusMessage());
+					action.uninstall(uninstaller);
 				} catch (Exception | LinkageError e) {
 					failed(step, e);
 				}
 			}
+		}
+		if (window != null) {
+			window.dispose();
 		}
 		host.writeInstallLog();
 		return host.abortStatus != null ? host.abortStatus : status;
@@ -273,7 +288,9 @@ public class Launcher {
 
 	private void runAction(int i, InstallerProxy installer) {
 		try {
-			((CustomCodeAction) create(i)).install(installer);
+			CustomCodeAction action = (CustomCodeAction) create(i);
+			showStatus(action.getInstallStatusMessage());
+			action.install(installer);
 		} catch (Exception | LinkageError e) {
 			failed(steps.get(i), e);
 		}
@@ -302,10 +319,7 @@ public class Launcher {
 	/** Shows a panel: true to go on, false to go back, null when it was skipped. */
 	private Boolean showPanel(int i) {
 		try {
-			if (window == null) {
-				onEventThread(() -> window = new SwingWindow());
-				host.putService(GUIAccess.class, window);
-			}
+			openWindow();
 			CustomCodePanel panel = (CustomCodePanel) create(i);
 			CustomCodePanelProxy proxy = new CustomCodePanelProxy(host);
 			boolean[] ok = new boolean[1];
@@ -332,6 +346,27 @@ public class Launcher {
 		} catch (Exception | LinkageError e) {
 			failed(steps.get(i), e);
 			return null;
+		}
+	}
+
+	private void openWindow() throws InterruptedException, InvocationTargetException {
+		if (window == null) {
+			onEventThread(() -> window = new SwingWindow());
+			host.putService(GUIAccess.class, window);
+		}
+	}
+
+	/** Shows an action's status message as the action starts; null or empty shows nothing. */
+	private void showStatus(String message) throws InterruptedException, InvocationTargetException {
+		if (message == null || message.length() == 0) {
+			return;
+		}
+		host.log(message);
+		if (console != null) {
+			console.wprintln(message);
+		} else if ("swing".equals(mode)) {
+			openWindow();
+			onEventThread(() -> window.showStatus(message));
 		}
 	}
 

@@ -4,6 +4,9 @@
  */
 package com.zerog.ia.api.pub;
 
+import java.io.File;
+import java.io.IOException;
+import java.io.PrintWriter;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -25,5 +28,33 @@ public class ReplayVariableService {
 				names.add(name);
 			}
 		}
+	}
+
+	/** Writes each title as a comment, then its variables as NAME=value, as a properties file. */
+	void write(Host host, File file) throws IOException {
+		try (PrintWriter out = new PrintWriter(file, "ISO-8859-1")) {
+			for (Map.Entry<String, List<String>> title : titles.entrySet()) {
+				out.println("# " + title.getKey());
+				for (String name : title.getValue()) {
+					Object value = host.get(name);
+					out.println(escape(Host.key(name), true) + "=" + escape(value == null ? "" : value.toString(), false));
+				}
+			}
+		}
+	}
+
+	/** The escapes of a properties file, so that Properties.load gives the text back. */
+	private static String escape(String text, boolean key) {
+		StringBuilder b = new StringBuilder();
+		for (char c : text.toCharArray()) {
+			if ("\\=:#!".indexOf(c) >= 0 || c == ' ' && (key || b.length() == 0)) {
+				b.append('\\').append(c);
+			} else if (c < 0x20 || c > 0x7e) {
+				b.append(String.format("\\u%04x", (int) c));
+			} else {
+				b.append(c);
+			}
+		}
+		return b.toString();
 	}
 }

@@ -13,15 +13,18 @@ import java.util.concurrent.LinkedBlockingQueue;
 
 import javax.swing.JButton;
 import javax.swing.JFrame;
+import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.WindowConstants;
 
-/** The host's installer window: one panel at a time above Previous and Next. */
+/** The host's installer window: a status line, one panel at a time, Previous and Next. */
 class SwingWindow implements GUIAccess {
 
 	private final JFrame frame = new JFrame();
 
 	private final JPanel center = new JPanel(new BorderLayout());
+
+	private final JLabel status = new JLabel(" ");
 
 	private final JButton previous = new JButton("Previous");
 
@@ -37,6 +40,7 @@ class SwingWindow implements GUIAccess {
 		previous.addActionListener(e -> pressed.offer(Boolean.FALSE));
 		next.addActionListener(e -> pressed.offer(Boolean.TRUE));
 		center.setPreferredSize(new Dimension(600, 420));
+		frame.getContentPane().add(status, BorderLayout.NORTH);
 		frame.getContentPane().add(center, BorderLayout.CENTER);
 		frame.getContentPane().add(buttons, BorderLayout.SOUTH);
 		frame.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
@@ -53,10 +57,17 @@ class SwingWindow implements GUIAccess {
 
 	void show(CustomCodePanel panel) {
 		frame.setTitle(panel.getTitle());
+		status.setText(" ");
 		center.removeAll();
 		center.add(panel, BorderLayout.CENTER);
 		center.revalidate();
 		center.repaint();
+		frame.setVisible(true);
+	}
+
+	/** Shows the status message of the action that runs. */
+	void showStatus(String message) {
+		status.setText(message);
 		frame.setVisible(true);
 	}
 

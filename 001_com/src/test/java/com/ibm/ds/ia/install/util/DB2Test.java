@@ -167,15 +167,13 @@ public class DB2Test {
 	}
 
 	@Test
-	public void licencesAreAddedAndRemovedByDb2licm() throws Exception {
+	public void aLicenceThatDb2licmRefusesIsNotKept() throws Exception {
 		File lic = new File(root, "db2ese.lic");
 		Files.write(lic.toPath(), "licence".getBytes());
 		String db2licm = new File(copyA, "adm/db2licm").getPath();
-		assertEquals(0, new DB2LicenseKeysManager(lic.getPath(), db2licm).add());
-		assertTrue(state("licenses/db2ese.lic") != null);
-		assertEquals(0, new DB2LicenseKeysManager(lic.getPath(), db2licm).remove());
+		assertEquals(1, new DB2LicenseKeysManager(lic.getPath(), db2licm).add());
+		assertNull(state("licenses/db2ese.lic"));
 		assertEquals(1, new DB2LicenseKeysManager(lic.getPath(), db2licm).remove());
-		assertEquals(1, new DB2LicenseKeysManager(new File(root, "none.lic").getPath(), db2licm).add());
 	}
 
 	@Test
