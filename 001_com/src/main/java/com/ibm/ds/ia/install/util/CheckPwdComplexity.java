@@ -9,11 +9,10 @@ public class CheckPwdComplexity extends UserFactory {
 	public static final String libName = "jnipwd";
 	static {
 		try {
-			// The library path comes from the $EXTRACTOR_DIR$ variable. If the library cannot be
-			// loaded, the error is swallowed and passwordOK will fail with UnsatisfiedLinkError
-			// when called.
+			// The library is loaded from the $EXTRACTOR_DIR$ folder. If it cannot be loaded, the
+			// error is swallowed and passwordOK will fail with UnsatisfiedLinkError when called.
 			System.setProperty("java.library.path", VariableManagerProxy.getInstance().getVar("$EXTRACTOR_DIR$"));
-			System.loadLibrary(libName);
+			System.load(new java.io.File(System.getProperty("java.library.path"), System.mapLibraryName(libName)).getAbsolutePath());
 		} catch (UnsatisfiedLinkError e) {
 		}
 

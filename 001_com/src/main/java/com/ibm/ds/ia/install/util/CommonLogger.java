@@ -70,7 +70,7 @@ public class CommonLogger {
 	public static void log(LogLevel level, String className, String method, String message) {
 
 		try {
-			if (serviceAccess != null && variableAccess != null) {
+			if (serviceAccess instanceof InstallerProxy && variableAccess != null) {
 				if (serviceAccess instanceof InstallerProxy ) {
 
 					// Installer environment handling
@@ -437,7 +437,7 @@ public class CommonLogger {
 	}
 
 	public static void close() {
-		handler.close();
+		IFSCommonLogger.close();
 	}
 
 	/**

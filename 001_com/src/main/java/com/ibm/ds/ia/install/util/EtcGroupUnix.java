@@ -47,11 +47,11 @@ public class EtcGroupUnix
 		File ypcat = new File("/usr/bin/ypcat");
 		String[] command = new String[] { ypcat.getAbsolutePath(), "group" };
 		try {
-			File des = new File(file);
+			File des = java.nio.file.Files.createTempFile("group", null).toFile();
+			YP_GROUP = des.getPath();
 			des.deleteOnExit();
 			PrintStream out = new PrintStream( new FileOutputStream(des));			
 			Process p = Runtime.getRuntime().exec(command, null, ypcat.getParentFile());
-			p.waitFor();
 			InputStream is = new BufferedInputStream(p.getInputStream());
 			BufferedReader fileReader = new BufferedReader(new InputStreamReader(is));
 			
@@ -59,6 +59,7 @@ public class EtcGroupUnix
 			while((line = fileReader.readLine()) != null) {
 				out.println(line);
 			}	
+			p.waitFor();
 			// append the local group entries
 			BufferedReader br = new BufferedReader( new FileReader("/etc/group"));
 			while((line = br.readLine()) != null) {

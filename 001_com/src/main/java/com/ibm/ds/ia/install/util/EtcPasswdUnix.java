@@ -57,19 +57,18 @@ public class EtcPasswdUnix {
         String[] command = new String[] { ypcat.getAbsolutePath(), "passwd" };
         String line = null;
         try {
-            File des = new File(file);
+            File des = java.nio.file.Files.createTempFile("passwd", null).toFile();
+            YP_PASSWD = des.getPath();
             des.deleteOnExit();
             
             PrintStream out = new PrintStream(new FileOutputStream(des));
             Process p = Runtime.getRuntime().exec(command, null, ypcat.getParentFile());
-            // The process is waited for before its output is read; output that fills the pipe
-            // buffer can block ypcat so this wait never returns.
-            p.waitFor();
             InputStream is = new BufferedInputStream(p.getInputStream());
             BufferedReader fileReader = new BufferedReader(new InputStreamReader(is));
             while ((line = fileReader.readLine()) != null) {
                 out.println(line);
             }
+            p.waitFor();
             // NIS entries are written first and local entries after them, so getUserByName returns
             // the NIS entry when a name appears in both.
             BufferedReader br = new BufferedReader(new FileReader("/etc/passwd"));

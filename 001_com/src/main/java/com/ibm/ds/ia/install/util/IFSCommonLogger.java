@@ -49,7 +49,8 @@ public class IFSCommonLogger
                 // Level.ALL on both logger and handler keeps every record, including DEBUG at 200,
                 // until init sets a real level.
                 handler = getFileHandler(tmpLog.getCanonicalPath(), Level.ALL);
-                logger.addHandler(handler);
+                if (handler != null)
+                    logger.addHandler(handler);
                 _logFile = tmpLog.getCanonicalPath();
                 log(LogLevel.INFO,"temp log stored in:" + _logFile);
             } catch (IOException e) {
@@ -190,7 +191,8 @@ public class IFSCommonLogger
         logger = Logger.getLogger("CobraCommonLogger");
         logger.setLevel(logLevel);
         handler = getFileHandler(logFile, logLevel);
-        logger.addHandler(handler);
+        if (handler != null)
+            logger.addHandler(handler);
         _logFile = logFile;
     }
 
@@ -198,7 +200,8 @@ public class IFSCommonLogger
      * Closes only the handler from the most recent init, or the temp one if init never ran.
      */
     public static void close() {
-        handler.close();
+        if (handler != null)
+            handler.close();
     }
 
     private static FileHandler getFileHandler(String logFile, Level logLevel) {

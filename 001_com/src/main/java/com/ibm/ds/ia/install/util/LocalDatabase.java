@@ -54,7 +54,7 @@ public class LocalDatabase {
     log("Creating ddl for local database....");
     log("System territory => US");
     try {
-      f = File.createTempFile("local", ".ddl");
+      f = java.nio.file.Files.createTempFile("local", ".ddl").toFile();
       // Deleted when the JVM exits, not after the script runs.
       f.deleteOnExit();
       PrintWriter pw = new PrintWriter(new BufferedWriter(new FileWriter(f)));

@@ -26,7 +26,7 @@ public final class PasswordMasker implements ILineParser
     /**
      * Reusable pattern to help mask the pasword.
      */
-    private final Pattern pwPattern = Pattern.compile("(.*PASSWORD\\s*=\\s*)(.+)\\s*$",
+    private final Pattern pwPattern = Pattern.compile("(.*?PASSWORD\\s*=\\s*)(.+)\\s*$",
             Pattern.CASE_INSENSITIVE);
 
     /**
@@ -81,7 +81,7 @@ public final class PasswordMasker implements ILineParser
         this.pwdLineBuffer.setLength(0);
 
         // matches() needs the whole line; "db.password = secret" becomes "db.password = XXXXXXXX",
-        // and the greedy first group keeps only text after the last "password=".
+        // and everything after the first "password=" is masked.
         if (pwMatcher.matches())
         {
             this.pwdLineBuffer.append(pwMatcher.group(1));

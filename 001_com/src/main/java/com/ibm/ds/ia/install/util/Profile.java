@@ -80,7 +80,7 @@ public class Profile {
     }
 
     private static String getTimeStamp() {
-        SimpleDateFormat fmt = new SimpleDateFormat("yyMMddhhmm");
+        SimpleDateFormat fmt = new SimpleDateFormat("yyMMddHHmm");
         return fmt.format(new Date());
     }
 

@@ -11,11 +11,9 @@ public class WindowsUserFactoryImpl extends UserFactory {
 
 	static {
 		try {
-			// The library path is set from the extractor directory before loading. The JVM may
-			// have already cached java.library.path, in which case this property change has no
-			// effect on the lookup.
+			// The library is loaded from the extractor directory.
 			System.setProperty("java.library.path", VariableManagerProxy.getInstance().getVar("$EXTRACTOR_DIR$"));
-			System.loadLibrary(libName);
+			System.load(new java.io.File(System.getProperty("java.library.path"), System.mapLibraryName(libName)).getAbsolutePath());
 		} catch (UnsatisfiedLinkError e) {
 			// These are all statically refered to, don't want to do crazy error handling here
 			throw e;

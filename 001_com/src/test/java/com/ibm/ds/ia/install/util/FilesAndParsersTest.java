@@ -40,9 +40,10 @@ public class FilesAndParsersTest {
 
 	@Test
 	public void passwordsAreMaskedAndOtherLinesKept() throws Exception {
-		File rsp = write("a.rsp", "USER=db2inst1\nDB_Password = s3cret\n");
+		File rsp = write("a.rsp", "USER=db2inst1\nDB_Password = s3cret\nOLD_PASSWORD=one NEW_PASSWORD=two\n");
 		PasswordMasker.maskPasswords(rsp);
-		assertEquals(Arrays.asList("USER=db2inst1", "DB_Password = XXXXXXXX"), Files.readAllLines(rsp.toPath()));
+		assertEquals(Arrays.asList("USER=db2inst1", "DB_Password = XXXXXXXX", "OLD_PASSWORD=XXXXXXXX"),
+				Files.readAllLines(rsp.toPath()));
 	}
 
 	@Test

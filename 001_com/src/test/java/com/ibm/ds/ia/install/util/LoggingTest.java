@@ -9,6 +9,7 @@ import com.zerog.ia.api.pub.InstallException;
 import com.zerog.ia.api.pub.InstallerProxy;
 import com.zerog.ia.api.pub.Launcher;
 import com.zerog.ia.api.pub.UninstallerProxy;
+import com.zerog.ia.api.pub.VariableAccess;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -40,6 +41,30 @@ public class LoggingTest {
 		assertTrue(text, text.contains("Caused by: java.io.IOException: inner"));
 		assertTrue(text.indexOf("LoggingTest.fileLogNames", text.indexOf("Caused by")) > 0);
 		assertTrue(!text.contains("below the level"));
+	}
+
+	@Test
+	public void fileLogTakesMessagesWithoutAnInstallerAndOutlivesAnUnopenableLog() throws Exception {
+		File log = tmp.newFile("plain.log");
+		CommonLogger.init(log.getPath(), Level.INFO);
+		CommonLogger.init(new File(tmp.getRoot(), "none/x.log").getPath(), Level.INFO);
+		CommonLogger.init(serviceClass -> null, new VariableAccess() {
+			public String substitute(String text) {
+				return text;
+			}
+
+			public Object getVariable(String name) {
+				return null;
+			}
+
+			public Object setVariable(String name, Object value) {
+				return null;
+			}
+		});
+		CommonLogger.log(CommonLogger.LogLevel.WARN, "no installer here");
+		CommonLogger.init((com.zerog.ia.api.pub.ServiceAccess) null, null);
+		CommonLogger.close();
+		assertTrue(new String(Files.readAllBytes(log.toPath())).contains("no installer here"));
 	}
 
 	/** Logs through the host the ways the helpers do. */

@@ -164,7 +164,7 @@ public class UsersTest {
 	public void passwordsAreCheckedByTheNativeLibraries() throws Exception {
 		VariableManager saved = VariableManagerProxy.getInstance();
 		VariableManagerProxy.getInstance(VariableManagerHelper.getMockVariableManager(
-				Collections.singletonMap("$EXTRACTOR_DIR$", System.getProperty("java.library.path")), null));
+				Collections.singletonMap("$EXTRACTOR_DIR$", System.getProperty("stubs.native")), null));
 		try {
 			CheckPwdComplexity check = new CheckPwdComplexity();
 			assertFalse(check.passwordOK("abc"));

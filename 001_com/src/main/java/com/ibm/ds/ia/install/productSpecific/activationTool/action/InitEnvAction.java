@@ -21,15 +21,13 @@ import java.util.logging.Level;
 public class InitEnvAction extends CustomCodeAction {
 
     /**
-     * generate time stamp in pattern <b> yyMMddhhmm </b> from the current
+     * generate time stamp in pattern <b> yyMMddHHmm </b> from the current
      * system time
      * 
-     * @return a timestamp in pattern <b> yyMMddhhmm </b>
+     * @return a timestamp in pattern <b> yyMMddHHmm </b>
      */
     private static String getTimeStamp() {
-        // hh is the 12-hour clock with no AM/PM, so 14:05 and 02:05 on the same day both give
-        // ...0205.
-        SimpleDateFormat fmt = new SimpleDateFormat("yyMMddhhmm");
+        SimpleDateFormat fmt = new SimpleDateFormat("yyMMddHHmm");
         return fmt.format(new Date());
     }
 
@@ -197,6 +195,7 @@ public class InitEnvAction extends CustomCodeAction {
             }
 
             try {
+                f.createNewFile();
                 initCommonLogger(f.getCanonicalPath(), level);
                 tmpLogFile = f.getCanonicalPath();
             }

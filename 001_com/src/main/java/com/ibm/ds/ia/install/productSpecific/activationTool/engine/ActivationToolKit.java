@@ -1,5 +1,6 @@
 package com.ibm.ds.ia.install.productSpecific.activationTool.engine;
 
+import com.ibm.ds.ia.install.productSpecific.activationTool.util.FileHelper;
 import com.ibm.ds.ia.install.util.CommonLogger;
 
 import java.io.BufferedOutputStream;
@@ -43,18 +44,16 @@ public class ActivationToolKit {
 	}
 
 	private static String getTimeStamp() {
-		// hh is a 12-hour clock, so morning and evening runs on the same day share a name.
-		SimpleDateFormat fmt = new SimpleDateFormat("yyMMddhhmm");
+		SimpleDateFormat fmt = new SimpleDateFormat("yyMMddHHmm");
 		return fmt.format(new Date());
 	}
 
 	private File extract(File zipFile) {
 		int BUFFER = 2048;
 		File tempDir = new File(TMP_LOG_PATH, "profile_" + TIMESTAMP);
-		// delete fails on a non-empty directory, so this loops forever if a previous extraction
-		// left files behind.
+		// A previous extraction in this JVM is removed with its files.
 		while (tempDir.exists()) {
-			tempDir.delete();
+			FileHelper.deleteDirectory(tempDir);
 		}
 		if (!tempDir.mkdirs()) {
 			return null;

@@ -187,12 +187,12 @@ public class JarFileHandler {
 	
 	public void put(JarOutputStream out, File file, String base)
 			throws IOException {
+		// Adds a missing trailing slash; a base of "" stays empty, so top-level entries have
+		// no leading slash.
+		if (base.length() != 0 && base.charAt(base.length() - 1) != '/')
+			base = base.length() == 0 ? "" : base + "/";
 		if (file.isDirectory()) {
 			File[] list = file.listFiles();
-			// Adds a missing trailing slash; a base of "" stays empty, so top-level entries have
-			// no leading slash.
-			if (base.length() != 0 && base.charAt(base.length() - 1) != '/')
-				base = base.length() == 0 ? "" : base + "/";
 			base = base + file.getName() + '/';
 			// The directory entry is written before its children, with a trailing slash as jar
 			// directory names need.
@@ -211,8 +211,9 @@ public class JarFileHandler {
 				while ((count0 = fin.read(data, 0, BUFFER)) != -1) {
 					out.write(data, 0, count0);
 				}
-			} catch (Exception e) {
+			} catch (IOException e) {
 				e.printStackTrace();
+				throw e;
 			} finally {
 				if (fin != null)
 					fin.close();
@@ -248,11 +249,11 @@ public class JarFileHandler {
 	 *            the names of files which will be deleted from the jar file.
 	 */
 	public void removeJarFiles(String jarFile, String[] files) {
-		// The jar is rebuilt: extracted, deleted, changed on disk, then written again from the
-		// temp folder.
+		// The jar is rebuilt: extracted, changed on disk, written again from the temp folder to a
+		// new jar, which replaces the original once it is complete.
 		File tempDir = extract(jarFile);
 		File file = new File(jarFile);
-		file.delete();
+		File rebuilt = new File(jarFile + ".new");
 		int i = 0;
 		for (i = 0; i < files.length; i++) {
 			// Names are relative to the jar root, as they appear in the jar.
@@ -261,13 +262,16 @@ public class JarFileHandler {
 		}
 		JarOutputStream out = null;
 		try {
-			out = new JarOutputStream(new FileOutputStream(new File(jarFile)));
+			out = new JarOutputStream(new FileOutputStream(rebuilt));
 			File[] subfiles = tempDir.listFiles();
 			// Each top-level item goes in with an empty base, so the entry paths match the
 			// original jar's.
 			for (i = 0; i < subfiles.length; i++) {
 				put(out, subfiles[i], "");
 			}
+			out.close();
+			file.delete();
+			rebuilt.renameTo(file);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -280,8 +284,8 @@ public class JarFileHandler {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-		// The temp copy is removed even when rebuilding failed, so that jar's contents may be
-		// lost.
+		// When rebuilding failed, the original jar is left as it was.
+		rebuilt.delete();
 		FileHelper.deleteDirectory(tempDir);
 		}
 	}
@@ -299,11 +303,11 @@ public class JarFileHandler {
 	public void addJarFiles(String jarFile, String[] files, String[] dirs) {
 		File tempDir = extract(jarFile);
 		File file = new File(jarFile);
-		file.delete();
+		File rebuilt = new File(jarFile + ".new");
 		int i = 0;
 		JarOutputStream out = null;
 		try {
-			out = new JarOutputStream(new FileOutputStream(new File(jarFile)));
+			out = new JarOutputStream(new FileOutputStream(rebuilt));
 			File[] subfiles = tempDir.listFiles();
 			for (i = 0; i < subfiles.length; i++) {
 				put(out, subfiles[i], "");
@@ -314,7 +318,9 @@ public class JarFileHandler {
 				File addFile = new File(files[i]);
 				put(out, addFile, dirs[i]);
 			}
-
+			out.close();
+			file.delete();
+			rebuilt.renameTo(file);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -326,6 +332,7 @@ public class JarFileHandler {
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
+		rebuilt.delete();
 		FileHelper.deleteDirectory(tempDir);
 
 		}

@@ -117,6 +117,27 @@ public class EngineTest {
 	}
 
 	@Test
+	public void filesAddedToAJarLandUnderTheirFolderAndAFailedAddKeepsTheJar() {
+		JarFileHandler handler = new JarFileHandler();
+		handler.addJarFiles(jar.getPath(), new String[] {new File(tool, "a.txt").getPath()}, new String[] {"x/y"});
+		assertTrue(handler.checkFileInJar(jar.getPath(), "x/y/a.txt"));
+		handler.addJarFiles(jar.getPath(), new String[] {new File(tool, "none.txt").getPath()}, new String[] {"x/"});
+		assertFalse("an unreadable file adds no empty entry", handler.checkFileInJar(jar.getPath(), "x/none.txt"));
+		assertTrue(handler.checkFileInJar(jar.getPath(), "keep.txt"));
+	}
+
+	@Test(timeout = 20000)
+	public void aSecondToolKitIsExtractedOverTheFirst() throws Exception {
+		File zip = new File(tmp.getRoot(), "kit.zip");
+		try (JarOutputStream out = new JarOutputStream(new FileOutputStream(zip))) {
+			out.putNextEntry(new JarEntry("t.lum"));
+			out.write("t".getBytes());
+		}
+		new ActivationToolKit(zip);
+		assertEquals("t.lum", new ActivationToolKit(zip).getLumFile().getName());
+	}
+
+	@Test
 	public void pathsAreSubstitutedLiterally() {
 		ActivationEngineXMLPasrer parser = parser("<feature name='f' id='f1'><definition>"
 				+ "<key identifier='size=1' location='$INSTALLATION_DIR$' name='k'/></definition>"
