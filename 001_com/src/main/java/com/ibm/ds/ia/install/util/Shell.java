@@ -116,8 +116,8 @@ public class Shell {
 			_shell = which(shellFile.getName());
 		}
 
-		// The shell path can be null when which printed nothing, and later hashCode or equals
-		// calls would then fail.
+		// The shell path can be null when which succeeded but printed nothing, and later hashCode
+		// or equals calls would then fail.
 		Shell __shell = new Shell(_shell);
 		__shell.echo = Echo.newInstance(__shell);
 
@@ -133,8 +133,9 @@ public class Shell {
 	 */
 	public Shell getDefault() throws IOException {
 		Shell defaultShell = null;
-		// Only works on instances from newInstance; the constant shells have no echo helper and
-		// throw NullPointerException here.
+		// The constant shells get their echo helper on first use.
+		if (echo == null)
+			echo = Echo.newInstance(this);
 		String _shell = echo.echo("$SHELL");
 
 		if (_shell != null) {
@@ -191,8 +192,8 @@ public class Shell {
 				hasError = true;
 			}
 
-			// Any stderr output at all counts as failure, even with a zero exit code.
-			if (hasError) {
+			// Any stderr output, or a non-zero exit code, counts as failure.
+			if (hasError || process.exitValue() != 0) {
 				throw new IOException(buffer.toString());
 			}
 

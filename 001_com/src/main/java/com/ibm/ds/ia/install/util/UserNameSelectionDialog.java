@@ -231,6 +231,7 @@ public class UserNameSelectionDialog extends JDialog	 implements ListSelectionLi
 			homeName = "";
 			gid = 0;
 			uid = 0;
+			OkCancel = false;
 		}
 		super.setVisible( b );
 	}

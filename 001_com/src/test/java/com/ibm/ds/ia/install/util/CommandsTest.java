@@ -132,5 +132,10 @@ public class CommandsTest {
 		assertTrue(Shell.which("sh").endsWith("/sh"));
 		assertEquals("hi there\n", Echo.newInstance().echo("hi   there"));
 		assertEquals(Shell.SH, Shell.newInstance());
+		try {
+			Shell.newInstance(Shell.ES);
+			fail("a shell that is not installed is refused");
+		} catch (IOException e) {
+		}
 	}
 }

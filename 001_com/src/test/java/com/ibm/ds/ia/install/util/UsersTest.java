@@ -13,6 +13,7 @@ import com.ibm.ds.ia.install.util.variable.VariableManagerProxy;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.GraphicsEnvironment;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -158,6 +159,12 @@ public class UsersTest {
 		assertEquals(USER, dialog.getUserName());
 		assertEquals(GROUP, dialog.getGroupName());
 		assertEquals("/home/" + USER, dialog.getHomeName());
+		new Thread(() -> dialog.setVisible(true)).start();
+		for (int i = 0; i < 100 && !dialog.isShowing(); i++) {
+			Thread.sleep(50);
+		}
+		SwingUtilities.invokeAndWait(() -> dialog.dispatchEvent(new WindowEvent(dialog, WindowEvent.WINDOW_CLOSING)));
+		assertFalse("closing the window cancels", dialog.isOkCancel());
 	}
 
 	@Test

@@ -45,6 +45,7 @@ public abstract class AbstractProductInstallAction extends
 							setupCmd.getAbsolutePath() }));
 		}
 		Runtime runtime = Runtime.getRuntime();
+		FatalInstallException fatal = null;
 		try {
 			performActionBeforeActualInstall();
 			
@@ -78,7 +79,7 @@ public abstract class AbstractProductInstallAction extends
 		} catch (Exception e) {
 			CommonLogger.log(CommonLogger.LogLevel.ERROR, e.getMessage(), e);
 			// Any failure, a verify error included, reaches the installer as fatal.
-			throw new FatalInstallException(e.getMessage());
+			throw fatal = new FatalInstallException(e.getMessage());
 		} finally {
 			// Runs on success and failure alike, so passwords in the response file are masked even
 			// after a failed install.
@@ -93,9 +94,9 @@ public abstract class AbstractProductInstallAction extends
 				} catch (IOException e) {
 					CommonLogger.log(CommonLogger.LogLevel.ERROR, e.toString(), 
 							e);
-					// A masking failure thrown here takes the place of any fatal exception already
-					// in flight from the try block.
-					throw new NonfatalInstallException(e.getMessage());
+					// A fatal exception already in flight from the try block is kept.
+					if (fatal == null)
+						throw new NonfatalInstallException(e.getMessage());
 				}
 			}
 		}

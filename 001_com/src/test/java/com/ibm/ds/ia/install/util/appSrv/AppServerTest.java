@@ -159,6 +159,9 @@ public class AppServerTest {
 		assertEquals(Boolean.TRUE, configurator.invokeAppSrvMethod("stopServer", null));
 		assertFalse(new ScriptConfigurator().isServerRunning());
 		assertFalse("a stopped server cannot stop", new ScriptConfigurator().stopServer());
+		Files.write(new File(profile, "bin/startServer.sh").toPath(), "#!/bin/sh\nexit 1\n".getBytes());
+		assertFalse("a failed start is no restart", new ScriptConfigurator().restartServer(false));
+		assertEquals(Boolean.FALSE, configurator.invokeAppSrvMethod("restartServer", new Object[] {false}));
 	}
 
 	@Test
@@ -218,6 +221,9 @@ public class AppServerTest {
 	@Test
 	public void envInitAddsToTheHostsSystemClassLoader() throws Exception {
 		new ScriptConfigurator().startServer();
+		File security = new File(base, "java/jre/lib/security/java.security");
+		security.getParentFile().mkdirs();
+		Files.write(security.toPath(), "ssl.KeyManagerFactory.algorithm=SunX509\n".getBytes());
 		try {
 			File steps = tmp.newFile("env.steps");
 			Files.write(steps.toPath(), ("action " + EnvInitAction.class.getName() + "\n").getBytes());

@@ -199,6 +199,9 @@ public class TemplatesTest {
 		assertTrue(output, output.contains("Installing Product... 0%"));
 		assertTrue(output, output.contains("Installing Product... 100%"));
 		assertEquals(Arrays.asList("LICENSE_ACCEPTED=true", "DB_PASSWORD=XXXXXXXX"), Files.readAllLines(rsp.toPath()));
+		File notExecutable = tmp.newFile("setup.txt");
+		assertEquals("a setup that cannot start stays fatal", 1, launch("silent", "action " + ProductPlugins.Setup.class.getName()
+				+ "\n", "", "SETUP=" + notExecutable, "RSP=" + new File(tmp.getRoot(), "none/product.rsp")));
 	}
 
 	@Test

@@ -33,13 +33,13 @@ public class ScriptConfigurator implements ServerManager {
 	
 	
 	/**
-	 * A stopped server is always started and true is returned whatever the start result; a running
-	 * one is restarted only when checkFlag is set.
+	 * A stopped server is always started and the start result returned; a running one is restarted
+	 * only when checkFlag is set.
 	 */
 	public boolean restartServer(boolean checkFlag) throws Exception {
 		boolean stopped = !isServerRunning();
 		if (stopped) {
-			startServer();
+			return startServer();
 		} else {
 			if (checkFlag) {
 				stopServer();

@@ -84,7 +84,7 @@ public class ServerManagerCatchImp implements ServerManager {
 	{
 		boolean stopped = !isServerRunning();
 		if (stopped) {
-			startServer();
+			return startServer();
 		} else {
 			if (restartIfStarted) {
 				stopServer();

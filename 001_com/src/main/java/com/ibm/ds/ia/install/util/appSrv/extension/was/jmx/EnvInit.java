@@ -38,10 +38,9 @@ public class EnvInit implements AppEnvManager{
 			java_security_stream=new FileInputStream(java_security);
 			java_security_props.load(java_security_stream);
 			for(int i=0;i<security_keys.length;i++){
-				// Properties.getProperty returns null for an absent key, and Security.setProperty
-				// does not accept a null value, so a java.security file lacking one of these four
-				// keys ends the loop with an exception that is not caught here.
-				Security.setProperty(security_keys[i], java_security_props.getProperty(security_keys[i]));			
+				// A key that the file lacks is left as it is.
+				if (java_security_props.getProperty(security_keys[i]) != null)
+					Security.setProperty(security_keys[i], java_security_props.getProperty(security_keys[i]));			
 			}
 		}catch(FileNotFoundException e){			
 			log(e.getMessage());
