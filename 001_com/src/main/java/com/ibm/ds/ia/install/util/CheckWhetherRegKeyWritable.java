@@ -36,7 +36,7 @@ public class CheckWhetherRegKeyWritable {
     private final String subKey = "ISWTemporaryTestRegKey";
 
     /**
-     * makes the Vista check run only once.
+     * makes the Vista check run only until it finds the key writable.
      */
     private static boolean flag = true;
 
@@ -116,12 +116,10 @@ public class CheckWhetherRegKeyWritable {
      * 
      * */
     private boolean isVistaRegKeyWritable() {
-        // Only the first call in the JVM runs the check; every later call returns true.
+        // Once a check has found the key writable, every later call returns true.
         boolean regKeyIsWritable = true;
         // only need to run the checking once for all target registry sub-keys.
         if (flag) {
-            // modify the flag after running.
-            flag = false;
             try {
                 boolean parentKeyExist = (Boolean) ServiceProxy.getInstance().invoke("keyExists", this.hiveKey,
                         parentKey);
@@ -159,6 +157,8 @@ public class CheckWhetherRegKeyWritable {
             } catch (Exception e) {
                 regKeyIsWritable = false;
             }
+            // modify the flag after a check that found the key writable.
+            flag = !regKeyIsWritable;
         }
         return regKeyIsWritable;
     }

@@ -1,5 +1,6 @@
 package com.ibm.ds.ia.install.util;
 
+import java.sql.Connection;
 import java.sql.Driver;
 import java.util.Map;
 import java.util.Properties;
@@ -231,9 +232,11 @@ public class DB implements CommonLogger.ILogLevel {
 			p.put("user", this._user);
 			p.put("password", this._password);
 
-			// Success means connect returned without throwing. Any exception, including a driver
-			// load failure, gives false with nothing logged.
-			dbDriver.connect(strCon, p);
+			// Success means connect returned without throwing; the test connection is closed.
+			// Any exception, including a driver load failure, gives false with nothing logged.
+			Connection connection = dbDriver.connect(strCon, p);
+			if (connection != null)
+				connection.close();
 			CommonLogger.log(INFO, "connection Successfully");
 			return true;
 		} catch (Exception e) {

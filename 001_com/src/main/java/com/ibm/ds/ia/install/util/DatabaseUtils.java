@@ -3,6 +3,7 @@ package com.ibm.ds.ia.install.util;
 import java.io.File;
 import java.net.URL;
 import java.net.URLClassLoader;
+import java.sql.Connection;
 import java.sql.Driver;
 import java.sql.SQLException;
 import java.util.Properties;
@@ -84,7 +85,9 @@ public class DatabaseUtils
 			Properties p = new Properties();
 			p.put("user", userName);
 			p.put("password", password);
-			db2Driver.connect(url, p);
+			Connection connection = db2Driver.connect(url, p);
+			if (connection != null)
+				connection.close();
 			System.out.println("DatabaseUtils: Test using JDBC Type 4 URL = "
 					+ url + ". Database exists.");
 			return DATABASE_EXISTS;
@@ -126,7 +129,9 @@ public class DatabaseUtils
 			Properties p = new Properties();
 			p.put("user", userName);
 			p.put("password", password);
-			db2Driver.connect(url, p);
+			Connection connection = db2Driver.connect(url, p);
+			if (connection != null)
+				connection.close();
 			System.out.println("DatabaseUtils: Test using JDBC Type 2 URL = "
 					+ url + ". Database exists.");
 			return DATABASE_EXISTS;

@@ -122,15 +122,16 @@ public class PropertiesUtil{
 		}
 	}
 
-	private void loadPropertyFile(String propertyFile,Properties props){
+	private void loadPropertyFile(String propertyFile,Properties props) throws Exception{
 		try{
-			// If load throws, the stream is not closed and props stays empty, so callers go on as
-			// if the file had no entries.
+			// If load throws, the stream is not closed and the error reaches the caller, which
+			// then leaves the file as it is.
 			FileInputStream in = new FileInputStream(propertyFile);
 			props.load(in);
 			in.close();
 		}catch(Exception e){
 			e.printStackTrace();
+			throw e;
 		}
 	}
 

@@ -77,9 +77,12 @@ public class PropertyFileLoader {
 		} else if (cache) {
 			return properties;
 		}
-		// The stream is left open after loading.
 		InputStream is = new FileInputStream(propertyFile);
-		properties.load(is);
+		try {
+			properties.load(is);
+		} finally {
+			is.close();
+		}
 		return properties;
 	}
 
@@ -119,9 +122,9 @@ public class PropertyFileLoader {
 			key = (String) myEnum.nextElement();
 			value = properties.getProperty(key);
 			// if it is not set, don't reset sytem properties
-			if (!resetExistsing) {
-				// With resetExistsing false the file value is dropped and the current system value
-				// is written back, so only keys already set are touched and none change.
+			if (!resetExistsing && System.getProperty(key) != null) {
+				// With resetExistsing false a key that is already set keeps its current value;
+				// the others are loaded from the file.
 				value = System.getProperty(key);
 			}
 			// Keys that end up with no value are skipped, because System.setProperty rejects a

@@ -173,7 +173,11 @@ public class RegFile {
 		entries = (entries == null) ? new HashMap<String, Map<String, String>>()
 				: entries;
 		InputStream stream = new FileInputStream(file);
-		loadTemplateFile(stream);
+		try {
+			loadTemplateFile(stream);
+		} finally {
+			stream.close();
+		}
 	}
 
 	/**

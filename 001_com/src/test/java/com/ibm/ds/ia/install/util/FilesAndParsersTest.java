@@ -38,6 +38,12 @@ public class FilesAndParsersTest {
 		return file;
 	}
 
+	private static long openFiles() throws Exception {
+		try (java.util.stream.Stream<java.nio.file.Path> fds = Files.list(new File("/proc/self/fd").toPath())) {
+			return fds.count();
+		}
+	}
+
 	@Test
 	public void passwordsAreMaskedAndOtherLinesKept() throws Exception {
 		File rsp = write("a.rsp", "USER=db2inst1\nDB_Password = s3cret\nOLD_PASSWORD=one NEW_PASSWORD=two\n");
@@ -100,6 +106,10 @@ public class FilesAndParsersTest {
 			assertEquals("", util.getProperty("a"));
 			util.removeProperties(new String[] {"b"});
 			assertFalse("the last key removes the file", new File(tmp.getRoot(), "uninstall/warehouse.properties").exists());
+			File unreadable = write("uninstall/warehouse.properties", "keep=1\nbad=\\uZZZZ\n");
+			util.addProperties(new String[] {"c=3"});
+			util.removeProperties(new String[] {"c"});
+			assertEquals("keep=1\nbad=\\uZZZZ\n", new String(Files.readAllBytes(unreadable.toPath())));
 		} finally {
 			VariableManagerProxy.getInstance(saved);
 		}
@@ -112,7 +122,12 @@ public class FilesAndParsersTest {
 		PropertyFileLoader loader = PropertyFileLoader.getInstance(file.getPath());
 		assertEquals(2, loader.loadAsSystemProperties(false, false));
 		assertEquals("kept", System.getProperty("lib.test.b"));
-		assertNull("only existing ones are kept when not resetting", System.getProperty("lib.test.a"));
+		assertEquals("missing ones are loaded when not resetting", "x", System.getProperty("lib.test.a"));
+		long open = openFiles();
+		for (int i = 0; i < 100; i++) {
+			loader.load(false);
+		}
+		assertTrue("each load closes its file", openFiles() < open + 50);
 		loader.loadAsSystemProperties(true);
 		assertEquals("x", System.getProperty("lib.test.a"));
 		assertEquals("y", System.getProperty("lib.test.b"));

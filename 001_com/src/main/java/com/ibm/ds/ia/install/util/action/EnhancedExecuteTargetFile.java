@@ -16,10 +16,9 @@ import java.io.StringWriter;
 public class EnhancedExecuteTargetFile extends CustomCodeAction {
 
 	/**
-	 * Static, so every instance shares one command; setting it on one action changes what all of
-	 * them run.
+	 * The command this action runs.
 	 */
-	static String[] cmdToExec;
+	String[] cmdToExec;
 
 	public String[] getCmdToExec() {
 

@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FilenameFilter;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.util.Properties;
 
 import org.apache.tools.ant.Task;
@@ -53,18 +54,20 @@ public class BuildHelper extends Task {
 		File root = new File(rootDirectory);
 		String[] command_jar = new String[6]; 
 		File[] propertyFiles = retrievePropertyFiles();
-		// Throws NullPointerException when the property root is not a readable directory, since
-		// retrievePropertyFiles then returns null.
+		// Nothing is built when the property root is not a readable directory.
+		if (propertyFiles == null)
+			return;
 		for (File propertyFile : propertyFiles) {
 			if(!propertyFile.isFile() || !propertyFile.canRead())
 				continue;
 
 			String pluginMainClassName = retrievePluginMainClassFromPropertyFile(propertyFile.getName());
 			if (pluginMainClassName != null) {
-				// packagePath and jarFileName are fields, so a file without plugin.main.class
-				// reuses the previous file's values and rebuilds that jar.
 				packagePath = convertFullClassNameToPackageFilePath(pluginMainClassName);
 				jarFileName = retrieveLastSubStringOfPackage(packagePath);
+			} else {
+				// a file without plugin.main.class builds no jar
+				continue;
 			}
 			
 			if (packagePath != null && jarFileName != null) {
@@ -86,12 +89,16 @@ public class BuildHelper extends Task {
 
 		File propertyFile = new File(propertyFileRoot, fileName+".properties");
 		File helpFile = new File(propertyFileRoot, fileName+".htm");
-		// The files are moved, not copied, so each source .properties and .htm file is gone from
-		// the property root after a run.
-		if(propertyFile.exists())
-			propertyFile.renameTo(properties_temp);
-		if(helpFile.exists())
-			helpFile.renameTo(help_temp);
+		// The files are copied, so each source .properties and .htm file stays in the property
+		// root for later runs.
+		try {
+			if(propertyFile.exists())
+				Files.copy(propertyFile.toPath(), properties_temp.toPath());
+			if(helpFile.exists())
+				Files.copy(helpFile.toPath(), help_temp.toPath());
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 
 	private void removeTemporaryFile(File file) {

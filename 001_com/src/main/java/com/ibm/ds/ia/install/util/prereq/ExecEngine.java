@@ -197,6 +197,10 @@ public class ExecEngine
                 sctError.stopCollecting();
                 m_sOut = sctOutput.toString();
                 m_sErr = sctError.toString();
+            } else {
+                // nobody waits: the streams are still drained so the process cannot block on them
+                new StreamCollectionThread( processThis.getInputStream() ).startCollecting();
+                new StreamCollectionThread( processThis.getErrorStream() ).startCollecting();
             }       // if
         }
         catch( IOException e ) {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -110,21 +109,17 @@ public class BuildToolsTest {
 
 	@Test
 	public void buildHelperPacksEachPluginFromMainAndFromAnt() throws Exception {
-		File saved = tmp.newFolder("saved");
-		for (File f : out.listFiles()) {
-			Files.copy(f.toPath(), new File(saved, f.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
-		}
 		BuildHelper.main(new String[] {classes.getPath(), out.getPath()});
 		assertJar("one.jar", "com/acme/one/FirstAction.class");
 		assertJar("two.jar", "com/acme/two/SecondAction.class");
-		assertFalse("the metadata moved into the jars", new File(out, "firstaction.properties").exists());
+		assertTrue("the metadata stays for the next run", new File(out, "firstaction.properties").exists());
 
 		new File(classes, "one.jar").delete();
 		new File(classes, "two.jar").delete();
 		File build = tmp.newFile("build.xml");
 		Files.write(build.toPath(), ("<project default=\"pack\"><taskdef name=\"buildhelper\" classname=\""
 				+ BuildHelper.class.getName() + "\"/><target name=\"pack\"><buildhelper rootDirectory=\"" + classes
-				+ "\" propertyFileRoot=\"" + saved + "\"/></target></project>").getBytes());
+				+ "\" propertyFileRoot=\"" + out + "\"/></target></project>").getBytes());
 		Project project = new Project();
 		project.init();
 		ProjectHelper.configureProject(project, build);

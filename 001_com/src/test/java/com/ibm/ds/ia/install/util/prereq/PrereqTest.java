@@ -58,6 +58,8 @@ public class PrereqTest {
 		LinuxPrereqCheckPlugin plugin = plugin("LINUX", "linux", "arch", "CheckingArch", "sparc;" + arch);
 		assertTrue(plugin.getFlag());
 		assertEquals("", plugin.getPrereqFailureMessage(false));
+		plugin("AIX", "AIX");
+		assertTrue("each plug-in reads its own XML", plugin.getFlag());
 	}
 
 	@Test
@@ -113,7 +115,7 @@ public class PrereqTest {
 		assertTrue(System.currentTimeMillis() - start < 10000);
 		assertEquals(-1, engine.executeIncomingArguments(new String[] {"/no/such/program"}, 1000));
 		File touched = new File(tmp.getRoot(), "touched");
-		new ExecEngine().executeIncomingArgumentsAsync(new String[] {"touch", touched.getPath()});
+		new ExecEngine().executeIncomingArgumentsAsync(new String[] {"sh", "-c", "seq 1 100000; touch \"$0\"", touched.getPath()});
 		for (int i = 0; i < 100 && !touched.exists(); i++) {
 			Thread.sleep(50);
 		}

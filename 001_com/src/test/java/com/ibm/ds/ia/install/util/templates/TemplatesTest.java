@@ -211,5 +211,8 @@ public class TemplatesTest {
 		assertEquals("5", CaptureAction.values.get("CC_EXIT_CODE"));
 		assertEquals("oops\n", CaptureAction.values.get("CC_STD_ERR"));
 		assertTrue(CaptureAction.values.get("CC_STD_OUT").endsWith("2999\n3000\n"));
+		ProductPlugins.Exec first = new ProductPlugins.Exec();
+		new com.ibm.ds.ia.install.util.action.EnhancedExecuteTargetFile().setCmdToExec(new String[] {"true"});
+		assertEquals("each action keeps its command", "/bin/sh", first.getCmdToExec()[0]);
 	}
 }

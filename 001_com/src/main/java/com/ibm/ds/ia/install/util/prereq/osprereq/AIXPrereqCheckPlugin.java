@@ -16,8 +16,6 @@ import org.w3c.dom.Node;
 public class AIXPrereqCheckPlugin extends OSPrereqPlugin {
 
 	public AIXPrereqCheckPlugin(String prereqXMLName) throws Throwable {
-		// prPlugin is a static field in OSPrereqPlugin, so building any OS plug-in replaces the
-		// XML seen by every other plug-in instance.
 		prPlugin = new PrereqPlugin(prereqXMLName);
 	}
 

@@ -20,8 +20,6 @@ public class HpPrereqCheckPlugin extends OSPrereqPlugin {
 	 * param prereqXMLName to represent the prereq XML name.
 	 */
 	public HpPrereqCheckPlugin(String prereqXMLName) throws Throwable {
-		// prPlugin is static in the superclass, so this constructor overwrites the XML used by all
-		// OS plug-ins.
 		prPlugin = new PrereqPlugin(prereqXMLName);
 	}
 

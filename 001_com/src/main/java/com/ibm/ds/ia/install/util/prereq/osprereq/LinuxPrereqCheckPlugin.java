@@ -20,8 +20,6 @@ public class LinuxPrereqCheckPlugin extends OSPrereqPlugin {
 	 * param prereqXMLName to represent the prereq XML name.
 	 */
 	public LinuxPrereqCheckPlugin(String prereqXMLName) throws Throwable {
-		// Assigning the static prPlugin affects every OSPrereqPlugin subclass, not just this
-		// instance.
 		prPlugin = new PrereqPlugin(prereqXMLName);
 	}
 

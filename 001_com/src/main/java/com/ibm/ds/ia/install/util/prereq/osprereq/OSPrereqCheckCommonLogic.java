@@ -126,10 +126,9 @@ public class OSPrereqCheckCommonLogic {
 			failureMessage.append("<li>");
 
 			Iterator<String> iterator = allOSNames.iterator();
-			// Assumes at least one prereq exists; with no prereq elements next() throws
-			// NoSuchElementException.
-			String supportedOSName = iterator.next();
-			failureMessage.append(supportedOSName);
+			// With no prereq elements the list item stays empty.
+			if (iterator.hasNext())
+				failureMessage.append(iterator.next());
 			while (iterator.hasNext()) {
 				failureMessage.append(", ");
 				failureMessage.append(iterator.next());

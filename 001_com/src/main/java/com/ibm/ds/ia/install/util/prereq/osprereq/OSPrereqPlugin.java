@@ -20,9 +20,9 @@ public abstract class OSPrereqPlugin extends PrereqPlugin {
 	protected static final String	osprereqTag	= "osprereqs";
 	protected static final String	privilegeTag = "privilegeprereqs";
 	/**
-	 * Static, so shared by all subclasses and replaced by whichever plug-in was constructed last.
+	 * The prereq XML of this plug-in, set by the subclass constructor.
 	 */
-	protected static PrereqPlugin	prPlugin;
+	protected PrereqPlugin	prPlugin;
 
 	public abstract boolean getFlag() throws Throwable;
 	

@@ -20,7 +20,6 @@ public class SolarisPrereqCheckPlugin extends OSPrereqPlugin {
 	 * param prereqXMLName to represent the prereq XML name.
 	 */
 	public SolarisPrereqCheckPlugin(String prereqXMLName) throws Throwable {
-		// Setting the static prPlugin here changes the XML source for every OS plug-in in the JVM.
 		prPlugin = new PrereqPlugin(prereqXMLName);
 	}
 

@@ -27,8 +27,9 @@ public class DeactivationSelectionCorePanel extends RefreshAblePanelCorePanel {
     }
     
     public boolean okToContinue(){
-		// Needs a selected feature set by the UI's exiting call first, otherwise this throws on
-		// null.
+		// Needs a selected feature set by the UI's exiting call first; with none the panel stays.
+		if (deactivationSelectionPanel.getSelectedFeature() == null)
+			return false;
 		VariableManagerProxy.getInstance().setVar("$OPERATION_FEATURE_ID$", deactivationSelectionPanel.getSelectedFeature().getId());
 		VariableManagerProxy.getInstance().setVar("$OPERATION_FEATURE_NAME$", deactivationSelectionPanel.getSelectedFeature().getName());
 		return true;

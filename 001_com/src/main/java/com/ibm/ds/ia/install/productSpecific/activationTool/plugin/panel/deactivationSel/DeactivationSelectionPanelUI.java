@@ -54,11 +54,11 @@ public class DeactivationSelectionPanelUI extends RefreshAblePanelUI {
 
 	/**
 	 * Maps the combo index back to the feature list; this works only while items were added in
-	 * list order. With no selection the index is -1 and get throws.
+	 * list order. With no selection no feature is selected.
 	 */
 	public void exiting() {
 		List<PricedFeature> features = deactivationSelectionPanel.getFeatures();
-		PricedFeature feature = features.get(featuresCb.getSelectedIndex());
+		PricedFeature feature = featuresCb.getSelectedIndex() < 0 ? null : features.get(featuresCb.getSelectedIndex());
 		deactivationSelectionPanel.setSelectedFeature(feature);
 	}
 

@@ -29,14 +29,15 @@ public class PreSummaryCorePanel extends RefreshAblePanelCorePanel{
 	}
 	public boolean okToContinue() {
 		
-		// Clears the flag that initial() in PreSummaryPanel set to "true", so the flag is "true"
-		// only while this panel is current.
+		// Clears the flag that initial() in PreSummaryPanel set to "true", here and on Previous,
+		// so the flag is "true" only while this panel is current.
 		VariableManagerProxy.getInstance().setVar("SHOW_INSTALL_BUTTON", "false");
 		
 		return true;
 	}
 
 	public boolean okToGoPrevious() {
+		VariableManagerProxy.getInstance().setVar("SHOW_INSTALL_BUTTON", "false");
 		return true;
 	}
 	
