@@ -32,10 +32,19 @@ public class Command {
 
 			final Process p = Runtime.getRuntime().exec(cmd, env, workingDir);
 
-			// Stdout is read to its end before stderr is read, and both are read before waitFor.
+			// Stderr is read on its own thread while stdout is read, and both are read before
+			// waitFor, so neither pipe can fill and block the process.
+			final StringBuffer stderr = new StringBuffer();
+			Thread stderrReader = new Thread() {
+				public void run() {
+					stderr.append(getOutput(p.getErrorStream()));
+				}
+			};
+			stderrReader.start();
 			traceEvent(this, MSG1, getOutput(p.getInputStream()));
 
-			traceEvent(this, MSG1, getOutput(p.getErrorStream()));
+			stderrReader.join();
+			traceEvent(this, MSG1, stderr.toString());
 
 			p.waitFor();
 

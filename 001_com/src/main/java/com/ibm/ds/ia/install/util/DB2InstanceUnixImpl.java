@@ -182,6 +182,8 @@ public class DB2InstanceUnixImpl extends DB2InstanceViper{
     	            // are lost when the process is destroyed.
     	            outReaderThread.join(10000);
     	            p.destroy();
+    	            // the reader ends with the destroyed process's stream; waited for before the copy
+    	            outReaderThread.join();
     	            // Snapshot must be taken before the finally block clears the shared set.
     	            db2CopyInstances = (DB2InstanceViper[])
     	              instances.toArray(

@@ -100,12 +100,12 @@ public class DB2InstanceWinImpl extends DB2InstanceViper {
     
     @Override
     public int stop() throws IOException, InterruptedException, SecurityException {
-        // db2stop runs without an instance name, so it acts on whatever instance the environment
-        // selects.
+        // The command takes no instance name; DB2INSTANCE selects this instance.
         if(DB2STOP==null || !(new File(DB2STOP)).exists()) return 0;
-        Runtime rt = Runtime.getRuntime();
+        ProcessBuilder builder = new ProcessBuilder(DB2STOP);
+        builder.environment().put("DB2INSTANCE", this.getName());
         Process p =
-            rt.exec(DB2STOP);
+            builder.start();
         Thread stdoutSink = new Thread(new InputStreamSink(p.getInputStream()));
         Thread stderrSink = new Thread(new InputStreamSink(p.getErrorStream()));
         stdoutSink.start();
@@ -117,10 +117,12 @@ public class DB2InstanceWinImpl extends DB2InstanceViper {
     }   
     
     public int start() throws IOException, InterruptedException, SecurityException {
+        // The command takes no instance name; DB2INSTANCE selects this instance.
         if(DB2START==null || !(new File(DB2START)).exists()) return 0;
-        Runtime rt = Runtime.getRuntime();
+        ProcessBuilder builder = new ProcessBuilder(DB2START);
+        builder.environment().put("DB2INSTANCE", this.getName());
         Process p =
-            rt.exec(DB2START);
+            builder.start();
         Thread stdoutSink = new Thread(new InputStreamSink(p.getInputStream()));
         Thread stderrSink = new Thread(new InputStreamSink(p.getErrorStream()));
         stdoutSink.start();

@@ -95,6 +95,8 @@ public class FileFinder {
 	}
 
 	this.rootDirectory = rootDirectory;
+	// a cached result belongs to the old root
+	filesMatching = null;
 
     }
 
@@ -147,6 +149,8 @@ public class FileFinder {
 
 	this.filters = new String[filters.length];
 	System.arraycopy(filters, 0, this.filters, 0, this.filters.length);
+	// a cached result belongs to the old filters
+	filesMatching = null;
 
     }
 

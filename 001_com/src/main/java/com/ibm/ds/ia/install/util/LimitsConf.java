@@ -64,6 +64,7 @@ public class LimitsConf {
                      entries.add(e);
                   }
                }
+               fileReader.close();
             }
          } catch (SecurityException e) {
             e.printStackTrace();

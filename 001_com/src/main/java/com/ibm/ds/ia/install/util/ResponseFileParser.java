@@ -43,7 +43,7 @@ public class ResponseFileParser {
 	};
 
 	/** Property "option" should match the regex */
-	private static final String OPTION_REGEX = "\\s*-\\s*([jgpwJGPW])\\s*(\\w*(?:\\.(?:\\w*))*)\\s*=\\s*(?:\"(.*)\"|'(.*)'|([.[^\"']]*))\\s*";
+	private static final String OPTION_REGEX = "\\s*-\\s*([jgpwJGPW])\\s*(\\w*(?:\\.(?:\\w*))*)\\s*=\\s*(?:\"(.*)\"|'(.*)'|([^\"'#]*?))\\s*";
 
 	/** Line of file should match the regex */
 	private static final String LINE_REGEX = "\\s*(?:#(.*))?|" + "("
@@ -86,10 +86,11 @@ public class ResponseFileParser {
 		String property = null, value = null;
 		Matcher lineMatcher = LINE_PATTERN.matcher("");
 
-		// Line numbers start at 1 for the error message; the reader is not closed if a line fails.
+		// Line numbers start at 1 for the error message.
 		for (int i = 1; (line = reader.readLine()) != null; i++) {
 			lineMatcher.reset(line);
 			if (!lineMatcher.matches()) {
+				reader.close();
 				throw new Exception("Invalid format at line: " + i);
 			}
 
@@ -138,6 +139,7 @@ public class ResponseFileParser {
 				handler.comment(comment);
 			}
 		}
+		reader.close();
 	}
 
 	// Accessors

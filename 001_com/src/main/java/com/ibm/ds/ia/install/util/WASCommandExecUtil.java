@@ -50,19 +50,19 @@ public class WASCommandExecUtil {
 			// the readers end with their streams; joined so the output is read whole
 			readerIn.join();
 			readerErr.join();						
+			setOutBuffer(readerIn.getOutput());
+			setErrBuffer(readerErr.getOutput());
 						
 			// The log is written to a fixed Windows path and fails with IOException where that
-			// directory does not exist.
+			// directory does not exist; the buffers are set before.
 			PrintWriter prOut= new PrintWriter(new FileWriter("C:\\temp\\" + cfgModule + ".log"));							
 			
 			prOut.println("Proc Out:");
 			prOut.print(readerIn.getOutput());
-			setOutBuffer(readerIn.getOutput());
 			prOut.println("Return Code is: " + ret);
 			
 			prOut.println("Error Out:");
 			prOut.print(readerErr.getOutput());
-			setErrBuffer(readerErr.getOutput());
 
 			prOut.flush();
 			prOut.close();

@@ -103,6 +103,7 @@ public class WebSphereInfo {
                                 }
                             }
                         }
+                        fileReader.close();
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                         // When this is reached, we have found the specified file, so this should never happen

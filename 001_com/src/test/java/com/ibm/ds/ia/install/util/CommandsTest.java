@@ -64,13 +64,14 @@ public class CommandsTest {
 		}
 	}
 
-	@Test
+	@Test(timeout = 20000)
 	public void commandLogsOutputAndExitCode() throws Exception {
 		File log = tmp.newFile("command.log");
 		CommonLogger.init(log.getPath(), java.util.logging.Level.INFO);
-		new Command().execCommand(new String[] {"/bin/sh", "-c", "echo hello; exit 4"}, null, tmp.getRoot());
+		new Command().execCommand(new String[] {"/bin/sh", "-c", "echo hello; seq 1 20000 >&2; exit 4"}, null, tmp.getRoot());
 		String text = new String(Files.readAllBytes(log.toPath()));
 		assertTrue(text, text.contains(" hello\n"));
+		assertTrue("stderr is logged whole", text.contains("19999\n20000\n"));
 		assertTrue(text, text.contains("Process returned with rc = 4"));
 	}
 

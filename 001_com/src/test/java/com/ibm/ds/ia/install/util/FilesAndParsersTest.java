@@ -56,7 +56,7 @@ public class FilesAndParsersTest {
 	public void responseFileOptionsReachTheirHandler() throws Exception {
 		final List<String> seen = new ArrayList<String>();
 		ResponseFileParser parser = new ResponseFileParser(write("r.rsp", "# head\n-W panel.field=\"a b\"\n"
-				+ "-P product.location='/opt/x' # where\n-J java.prop=1\n-G replace=yes\n\n"));
+				+ "-P product.location='/opt/x' # where\n-J java.prop=1 # one\n-G replace=yes\n\n"));
 		parser.setHandler(new IResponseFileHandler() {
 			public void wizardProperty(String[] fqn, String value) {
 				seen.add("W" + Arrays.toString(fqn) + value);
@@ -80,7 +80,7 @@ public class FilesAndParsersTest {
 		});
 		parser.parse();
 		assertEquals(Arrays.asList("# head", "W[panel, field]a b", "P[product, location]/opt/x", "# where",
-				"Jjava.prop1", "Greplaceyes", "#null"), seen);
+				"Jjava.prop1", "# one", "Greplaceyes", "#null"), seen);
 		parser = new ResponseFileParser(write("bad.rsp", "-X what=1\n"));
 		try {
 			parser.parse();

@@ -63,14 +63,14 @@ public class ExtensionBeanManagerImp extends ExtensionBeanManager {
 	}
 
 	/**
-	 * A missing file is printed and swallowed: no exception reaches the caller and init stays
-	 * unchanged.
+	 * A missing file is printed and reported as NoConfigFileException; init stays unchanged.
 	 */
 	public void init(File extConfigFile) throws NoConfigFileException {
 		try {
 			init(new FileInputStream(extConfigFile));
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			throw new NoConfigFileException();
 		}
 
 	}

@@ -62,6 +62,7 @@ public class CheckingOSName extends APrereqCheckingOption
 				{
 					if (sLine.matches(".*[Ll][Ii][Nn][Uu][Xx].*"))
 					{
+						bufferedreaderIn.close();
 						return sLine;
 					}
 					else
@@ -69,6 +70,7 @@ public class CheckingOSName extends APrereqCheckingOption
 						sLine = bufferedreaderIn.readLine();
 					}
 				}
+				bufferedreaderIn.close();
 			}
 			catch (IOException e)
 			{

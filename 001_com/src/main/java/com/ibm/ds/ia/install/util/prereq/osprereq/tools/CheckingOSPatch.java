@@ -108,11 +108,10 @@ public class CheckingOSPatch extends APrereqCheckingOption {
   private boolean checkAixPatch(String inputOSPatch) { 
     boolean sPatchFlag = false;
 
-    // The version part is required even for level strings like "5300-06", because index 1 is read
-    // before the branch is chosen.
+    // Level strings like "5300-06" have no version part.
     String[] sPatchElement = inputOSPatch.split(OSPrereqConstants.S_SEMI_COLON);
     String sPatchName = sPatchElement[0].trim();
-    String sPatchVersion = sPatchElement[1].trim(); 
+    String sPatchVersion = sPatchElement.length > 1 ? sPatchElement[1].trim() : ""; 
     
     // These patterns are tested with matches(), so the whole name must fit; "5300-06" is a
     // maintenance level, "5300-06-02" a service pack level, and anything else is a fileset name.
@@ -191,11 +190,12 @@ public class CheckingOSPatch extends APrereqCheckingOption {
         // Only the first line containing "CSDVersion" decides the result; the first run of digits
         // on it is compared, so "Service Pack 2" yields "2" and equals only "2", not "SP2".
         if (sLine.indexOf(OSPrereqConstants.S_CSDVERSION) >= 0) {
+          bufferedreaderIn.close();
           Pattern patternLanguage = Pattern.compile(sPattern);
           Matcher matcher = patternLanguage.matcher(sLine);
-          // The find() result is not checked, so a CSDVersion line without digits makes start()
-          // throw IllegalStateException.
-          matcher.find();  
+          // A CSDVersion line without digits names no service pack.
+          if (!matcher.find())
+            return false;
           int nStart = matcher.start();
           int nStop = matcher.end();
           String sVersion = sLine.substring(nStart, nStop);          
@@ -207,6 +207,7 @@ public class CheckingOSPatch extends APrereqCheckingOption {
           }
         } 
       }
+      bufferedreaderIn.close();
       
     } catch (UnsupportedEncodingException e) {
         e.printStackTrace();
@@ -272,6 +273,8 @@ public class CheckingOSPatch extends APrereqCheckingOption {
    * @return true or false.  
    */     
   private boolean checkRedhatUpdateLevel(String sInVersion) { 
+    // "U4" is compared as "4"
+    sInVersion = sInVersion.replaceFirst("^[A-Za-z]+", "");
     File releaseInfoFile = new File(OSPrereqConstants.S_RELEASEINFOFILE_REDHAT);
     if (!releaseInfoFile.exists()) {
       return false;
@@ -282,7 +285,7 @@ public class CheckingOSPatch extends APrereqCheckingOption {
       for (String sLine = bufferedreaderIn.readLine(); sLine != null; 
       sLine = bufferedreaderIn.readLine()) {  
         // For a line containing "Update", e.g. "... (Nahant Update 4)", the digits after "Update"
-        // are taken, giving "4", which must equal the input exactly, so "U4" never matches here.
+        // are taken, giving "4", which must equal the input's digits.
         if (!sLine.equals(OSPrereqConstants.S_EMPTY) && 
               sLine.indexOf(OSPrereqConstants.S_UPDATE) >= 0) {
           String sVersion = getVersionNumber(
@@ -326,6 +329,8 @@ public class CheckingOSPatch extends APrereqCheckingOption {
    * @return true or false.  
    */    
   private boolean checkSLESSPLevel(String sInVersion) { 
+    // "SP2" is compared as "2"
+    sInVersion = sInVersion.replaceFirst("^[A-Za-z]+", "");
     File releaseInfoFile = new File(OSPrereqConstants.S_RELEASEINFOFILE_SUSE);
     if (!releaseInfoFile.exists()) {
       return false;

@@ -81,6 +81,7 @@ public class CheckingOSVersion extends APrereqCheckingOption {
             break;
           }
         }
+        bufferedreaderIn.close();
       } catch (IOException e) {
         e.printStackTrace();
       }

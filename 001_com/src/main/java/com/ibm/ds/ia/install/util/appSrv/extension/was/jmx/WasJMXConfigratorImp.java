@@ -229,8 +229,13 @@ public class WasJMXConfigratorImp implements WasJMXConfigrator {
 		Properties portPro = new Properties();
 		// The SOAP port is read from the profile's portdef.props each time; the value of
 		// SOAP_CONNECTOR_ADDRESS overwrites any port already set in the shared properties.
-		portPro.load(new FileInputStream(properties.getProfileRoot()
-				+ "/properties/portdef.props"));
+		FileInputStream portStream = new FileInputStream(properties.getProfileRoot()
+				+ "/properties/portdef.props");
+		try {
+			portPro.load(portStream);
+		} finally {
+			portStream.close();
+		}
 
 		properties.setPort(portPro.getProperty("SOAP_CONNECTOR_ADDRESS"));
 		log("PORT is->" + properties.getPort());
@@ -538,8 +543,13 @@ public class WasJMXConfigratorImp implements WasJMXConfigrator {
 		log(System.getProperty("com.ibm.SSL.ConfigURL"));
 		Properties portPro = new Properties();
 
-		portPro.load(new FileInputStream(properties.getProfileRoot()
-				+ "/properties/portdef.props"));
+		FileInputStream portStream = new FileInputStream(properties.getProfileRoot()
+				+ "/properties/portdef.props");
+		try {
+			portPro.load(portStream);
+		} finally {
+			portStream.close();
+		}
 
 		properties.setPort(portPro.getProperty("SOAP_CONNECTOR_ADDRESS"));
 		log("PORT is ->" + properties.getPort());
