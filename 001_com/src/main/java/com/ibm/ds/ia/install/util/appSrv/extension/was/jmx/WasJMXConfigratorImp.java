@@ -226,16 +226,9 @@ public class WasJMXConfigratorImp implements WasJMXConfigrator {
 		AppSrvProperties properties = getAppSrvProperties();
 		Properties soapProps = new Properties();
 
-		Properties portPro = new Properties();
 		// The SOAP port is read from the profile's portdef.props each time; the value of
 		// SOAP_CONNECTOR_ADDRESS overwrites any port already set in the shared properties.
-		FileInputStream portStream = new FileInputStream(properties.getProfileRoot()
-				+ "/properties/portdef.props");
-		try {
-			portPro.load(portStream);
-		} finally {
-			portStream.close();
-		}
+		Properties portPro = loadPortDefinitions(properties);
 
 		properties.setPort(portPro.getProperty("SOAP_CONNECTOR_ADDRESS"));
 		log("PORT is->" + properties.getPort());
@@ -541,15 +534,7 @@ public class WasJMXConfigratorImp implements WasJMXConfigrator {
 		log(System.getProperty("java.security.properties"));
 		
 		log(System.getProperty("com.ibm.SSL.ConfigURL"));
-		Properties portPro = new Properties();
-
-		FileInputStream portStream = new FileInputStream(properties.getProfileRoot()
-				+ "/properties/portdef.props");
-		try {
-			portPro.load(portStream);
-		} finally {
-			portStream.close();
-		}
+		Properties portPro = loadPortDefinitions(properties);
 
 		properties.setPort(portPro.getProperty("SOAP_CONNECTOR_ADDRESS"));
 		log("PORT is ->" + properties.getPort());
@@ -594,6 +579,19 @@ public class WasJMXConfigratorImp implements WasJMXConfigrator {
 		return true;
 	}
 	
+	/** Reads the profile's properties/portdef.props, closing the file. */
+	private Properties loadPortDefinitions(AppSrvProperties properties) throws Exception {
+		Properties portPro = new Properties();
+		FileInputStream portStream = new FileInputStream(properties.getProfileRoot()
+				+ "/properties/portdef.props");
+		try {
+			portPro.load(portStream);
+		} finally {
+			portStream.close();
+		}
+		return portPro;
+	}
+
 	private AppSrvProperties getAppSrvProperties() throws Exception {
 		AppSrvProperties appSrvProperties = (AppSrvProperties) AppSrvConfigurator
 				.getInstance().query("WAS", "AppSrvProperties");
