@@ -11,8 +11,9 @@ public class CheckPwdComplexity extends UserFactory {
 		try {
 			// The library is loaded from the $EXTRACTOR_DIR$ folder. If it cannot be loaded, the
 			// error is swallowed and passwordOK will fail with UnsatisfiedLinkError when called.
-			System.setProperty("java.library.path", VariableManagerProxy.getInstance().getVar("$EXTRACTOR_DIR$"));
-			System.load(new java.io.File(System.getProperty("java.library.path"), System.mapLibraryName(libName)).getAbsolutePath());
+			String extractorDir = VariableManagerProxy.getInstance().getVar("$EXTRACTOR_DIR$");
+			System.setProperty("java.library.path", extractorDir);
+			System.load(new java.io.File(extractorDir, System.mapLibraryName(libName)).getAbsolutePath());
 		} catch (UnsatisfiedLinkError e) {
 		}
 

@@ -71,25 +71,22 @@ public class CommonLogger {
 
 		try {
 			if (serviceAccess instanceof InstallerProxy && variableAccess != null) {
-				if (serviceAccess instanceof InstallerProxy ) {
-
-					// Installer environment handling
-					switch (level) {
-					case DEBUG:
-						LogUtility.logDebug(className, method, message, variableAccess, serviceAccess);
-						break;
-					case INFO:
-						LogUtility.logInfo(className, method, message, variableAccess, serviceAccess);
-						break;
-					case WARN:
-						LogUtility.logWarning(className, method, message, variableAccess, serviceAccess);
-						break;
-					case ERROR:
-						LogUtility.logError(className, method, message, variableAccess, serviceAccess);
-						break;
-					default:
-						LogUtility.logInfo(className, method, message, variableAccess, serviceAccess);
-					}
+				// Installer environment handling
+				switch (level) {
+				case DEBUG:
+					LogUtility.logDebug(className, method, message, variableAccess, serviceAccess);
+					break;
+				case INFO:
+					LogUtility.logInfo(className, method, message, variableAccess, serviceAccess);
+					break;
+				case WARN:
+					LogUtility.logWarning(className, method, message, variableAccess, serviceAccess);
+					break;
+				case ERROR:
+					LogUtility.logError(className, method, message, variableAccess, serviceAccess);
+					break;
+				default:
+					LogUtility.logInfo(className, method, message, variableAccess, serviceAccess);
 				}
 			} else {
 				// no installer services available, use the common file logger

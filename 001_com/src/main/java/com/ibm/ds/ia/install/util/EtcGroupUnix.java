@@ -35,14 +35,14 @@ public class EtcGroupUnix
 			ETC_GROUP = "/etc/group";
 		} else {	
 			//YP_GROUP  override
-			getYpGroup(YP_GROUP);	
+			getYpGroup();	
 			ETC_GROUP = YP_GROUP;
 		}		
 				
 		etcPass = new EtcPasswdUnix();
 	}
 
-	private void getYpGroup(String file){
+	private void getYpGroup(){
 		
 		File ypcat = new File("/usr/bin/ypcat");
 		String[] command = new String[] { ypcat.getAbsolutePath(), "group" };

@@ -47,12 +47,12 @@ public class EtcPasswdUnix {
         if (!NisRunning)
             ETC_PASSWD = "/etc/passwd";
         else {
-            getYpPasswd(YP_PASSWD);
+            getYpPasswd();
             ETC_PASSWD = YP_PASSWD;
         }
     }
 
-    private void getYpPasswd(String file) {
+    private void getYpPasswd() {
         File ypcat = new File("/usr/bin/ypcat");
         String[] command = new String[] { ypcat.getAbsolutePath(), "passwd" };
         String line = null;

@@ -12,8 +12,9 @@ public class WindowsUserFactoryImpl extends UserFactory {
 	static {
 		try {
 			// The library is loaded from the extractor directory.
-			System.setProperty("java.library.path", VariableManagerProxy.getInstance().getVar("$EXTRACTOR_DIR$"));
-			System.load(new java.io.File(System.getProperty("java.library.path"), System.mapLibraryName(libName)).getAbsolutePath());
+			String extractorDir = VariableManagerProxy.getInstance().getVar("$EXTRACTOR_DIR$");
+			System.setProperty("java.library.path", extractorDir);
+			System.load(new java.io.File(extractorDir, System.mapLibraryName(libName)).getAbsolutePath());
 		} catch (UnsatisfiedLinkError e) {
 			// These are all statically refered to, don't want to do crazy error handling here
 			throw e;
