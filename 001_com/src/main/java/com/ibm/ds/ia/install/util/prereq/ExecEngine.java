@@ -198,9 +198,14 @@ public class ExecEngine
                 m_sOut = sctOutput.toString();
                 m_sErr = sctError.toString();
             } else {
-                // nobody waits: the streams are still drained so the process cannot block on them
-                new StreamCollectionThread( processThis.getInputStream() ).startCollecting();
-                new StreamCollectionThread( processThis.getErrorStream() ).startCollecting();
+                // nobody waits: the streams are still drained so the process cannot block on them,
+                // each collector told at once to end at the end of its stream
+                StreamCollectionThread sctOutput = new StreamCollectionThread( processThis.getInputStream() );
+                StreamCollectionThread sctError = new StreamCollectionThread( processThis.getErrorStream() );
+                sctOutput.die();
+                sctError.die();
+                sctOutput.startCollecting();
+                sctError.startCollecting();
             }       // if
         }
         catch( IOException e ) {

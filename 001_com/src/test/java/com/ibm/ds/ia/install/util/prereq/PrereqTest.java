@@ -120,6 +120,12 @@ public class PrereqTest {
 			Thread.sleep(50);
 		}
 		assertTrue(touched.exists());
+		boolean collecting = true;
+		for (int i = 0; i < 100 && collecting; i++) {
+			Thread.sleep(50);
+			collecting = Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t instanceof StreamCollectionThread);
+		}
+		assertFalse("the async collectors end with their streams", collecting);
 	}
 
 	@Test
