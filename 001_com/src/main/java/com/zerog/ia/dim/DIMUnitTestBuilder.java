@@ -98,10 +98,10 @@ public final class DIMUnitTestBuilder {
         // Reset in finally, so isRunning reports false again even when run throws.
         running = true;
         try {
-            initialize2();
+            initializeDesignEnvironment();
             recordBuildTime();
 
-            // Must come after initialize2 and recordBuildTime and before the installer is created,
+            // Must come after initializeDesignEnvironment and recordBuildTime and before the installer is created,
             // which needs the paths, the keyring and the project name.
             ZeroGd.c( true );
 
@@ -136,7 +136,7 @@ public final class DIMUnitTestBuilder {
     /**
      * Set up the Beans environment, and initialize the keyring and paths.
      */
-    private static void initialize2()
+    private static void initializeDesignEnvironment()
     {
         Beans.setDesignTime( true );
 

@@ -57,7 +57,7 @@ public class CommonCommand {
 		
 		try {
 			//executing the command
-			process = rt.exec((String[])commands, null,
+			process = rt.exec(commands, null,
 					commandFile.getParentFile());
 				
 			

@@ -89,11 +89,11 @@ public class LocalDatabase {
     try {
       String script = createLocalDDL().getAbsolutePath();
       String[] cmd = {
-        new File(databaseInstallPath).getAbsolutePath() + "" + "\\bin\\db2cmd.exe",
+        new File(databaseInstallPath).getAbsolutePath() + "\\bin\\db2cmd.exe",
         "-c", "-i", "-w"
         , "db2.exe", "-td@", "-f", script
       };
-      new Command().execCommand(cmd, null, new File(databaseInstallPath + File.separator + "" + "bnd"));
+      new Command().execCommand(cmd, null, new File(databaseInstallPath + File.separator + "bnd"));
 
     } catch (IOException ex) {
       log(ex.getMessage());

@@ -49,7 +49,7 @@ public class UnixUserFactory extends UserFactory {
 	}
 	
 	private User getUnixUser(String userName) throws IOException, InterruptedException {
-		UnixUserImpl user=null;;
+		UnixUserImpl user=null;
 		try {
 			// A failed passwd load is only logged, so the lookup still runs but the home directory
 			// stays unset.

@@ -28,6 +28,6 @@ public class WindowsDB2Copy extends DB2Component {
 
     public DB2Component[] getChildren() {
         // The array is rebuilt on each call, so callers can change it without touching the set.
-        return (DB2Component[]) (DB2Component[]) this.products.toArray(new DB2Component[this.products.size()]);
+        return (DB2Component[]) this.products.toArray(new DB2Component[this.products.size()]);
     }
 }

@@ -151,48 +151,48 @@ public class IADeclarationVisitor extends SimpleDeclarationVisitor {
 		    .getDeclaration().getSimpleName())) {
 		PluginInputVariable pv = cd
 			.getAnnotation(PluginInputVariable.class);
-		int flag = 0;
+		int index = 0;
 		for (String variable : pv.variables()) {
 		    // Each input variable gets a placeholder default in the properties file.
 		    p.put("property." + variable, "<Specify the default value here>");
-		    help.put("PluginInputVariable" + flag, variable);
-		    flag++;
+		    help.put("PluginInputVariable" + index, variable);
+		    index++;
 		}
 		// The count key is written only when at least one variable exists; the help page treats
 		// its absence as zero.
-		if (flag > 0) {
-		    help.put("PluginInputVariableNumber", new Integer(flag)
+		if (index > 0) {
+		    help.put("PluginInputVariableNumber", new Integer(index)
 			    .toString());
 		}
 
-		flag = 0;
+		index = 0;
 		// Descriptions are indexed separately from variables, so the arrays pair by position.
 		for (String description : pv.descriptions()) {
-		    help.put("PluginInputVariableDescription" + flag,
+		    help.put("PluginInputVariableDescription" + index,
 			    description);
-		    flag++;
+		    index++;
 		}
 
 	    } else if ("PluginOutputVariable".equals(am.getAnnotationType()
 		    .getDeclaration().getSimpleName())) {
 		PluginOutputVariable po = cd
 			.getAnnotation(PluginOutputVariable.class);
-		int flag = 0;
+		int index = 0;
 		for (String variable : po.variables()) {
-		    help.put("PluginOutputVariable" + flag, variable);
-		    flag++;
+		    help.put("PluginOutputVariable" + index, variable);
+		    index++;
 		}
 
-		if (flag > 0) {
-		    help.put("PluginOutputVariableNumber", new Integer(flag)
+		if (index > 0) {
+		    help.put("PluginOutputVariableNumber", new Integer(index)
 			    .toString());
 		}
 
-		flag = 0;
+		index = 0;
 		for (String description : po.descriptions()) {
-		    help.put("PluginOutputVariableDescription" + flag,
+		    help.put("PluginOutputVariableDescription" + index,
 			    description);
-		    flag++;
+		    index++;
 		}
 
 	    } else if ("PluginDescription".equals(am.getAnnotationType()

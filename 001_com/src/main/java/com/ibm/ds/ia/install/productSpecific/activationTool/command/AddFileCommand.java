@@ -103,7 +103,7 @@ public class AddFileCommand extends Command{
 		File sourceLocation = null;
 		try{
 			for(int i =0;i<feature.getFiles().size();i++){
-				PricedFeature.FeatureFile ffile = (PricedFeature.FeatureFile) feature.getFiles().get(i);
+				PricedFeature.FeatureFile ffile = feature.getFiles().get(i);
 				if(ffile.getName().equals(sourceName)){
 					sourcefile = ffile;
 					break;

@@ -24,8 +24,7 @@ public class FileHelper {
 	    }
 	 
 	 public static boolean deleteFile ( File targetFile ){
-		 boolean d = targetFile.delete();
-		return d;
+		return targetFile.delete();
 		 
 	 }
        public static void main ( String[] args ) {

@@ -281,7 +281,7 @@ public class JProgressPane extends JPanel {
 	public void setBounds(int x, int y, int width, int height) {
 		super.setBounds(x, y, width, height);
 		Dimension d = jLabelMsg.getPreferredSize();
-		int msgHeiht = (int) d.height;
+		int msgHeiht = d.height;
 		jLabelMsg.setBounds(5, 5, width - 10, msgHeiht);
 		// The bar sits below the message; 15 is the top offset of 10 plus a bottom margin of 5.
 		getJProgressBar().setBounds(5, 10 + msgHeiht, width - 10,

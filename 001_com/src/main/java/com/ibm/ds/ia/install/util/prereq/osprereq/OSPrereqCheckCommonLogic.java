@@ -250,9 +250,9 @@ public class OSPrereqCheckCommonLogic {
 		}
 
 		List<String[]> supportedOSPatches = new ArrayList<String[]>();
-		// flag is 0 only for the first candidate, so only that prereq's missing patches are listed
-		// in the message.
-		int flag = 0;
+		// candidateIndex is 0 only for the first candidate, so only that prereq's missing patches are
+		// listed in the message.
+		int candidateIndex = 0;
 		for (Node currentOSNode : currentOSNodes) {
 			XMLUtils paramUtil = new XMLUtils(currentOSNode);
 			List<Node> paramNodes = paramUtil.getAllMatchingNodes("param");
@@ -268,14 +268,14 @@ public class OSPrereqCheckCommonLogic {
 					tempList.add(currentOSNode);
 				}
 
-				if (flag == 0 && !isPatchSupported) {
+				if (candidateIndex == 0 && !isPatchSupported) {
 					String inputOSPatch = paramNode.getAttributes().getNamedItem("value")
 							.getNodeValue();
 					String[] supportedOSPatch = CheckingOSPatch.getSupportedOSPatch(inputOSPatch);
 					supportedOSPatches.add(supportedOSPatch);
 				}
 			}
-			flag++;
+			candidateIndex++;
 		}
 
 		currentOSNodes.removeAll(tempList);

@@ -76,7 +76,7 @@ public class WindowsPrereqCheckPlugin extends OSPrereqPlugin {
 		// The first platform whose id is exactly "WINDOWS" wins; later duplicates are ignored and
 		// null is returned when none matches.
 		for( int i=0; i<nodeList.size(); i++ ) {
-			Node curNode = (Node)nodeList.get(i);
+			Node curNode = nodeList.get(i);
 			NamedNodeMap attrs = curNode.getAttributes();
 			// Every platform node is expected to carry an id attribute; a node without one makes
 			// getNamedItem return null here.

@@ -280,7 +280,7 @@ public class WasJMXConfigratorImp implements WasJMXConfigrator {
 		for (int i = 0; i < appTasks.size(); i++) {
 			AppDeploymentTask appDeploymentTask = (AppDeploymentTask) appTasks
 					.get(i);
-			System.out.println("" + appDeploymentTask.getName() + " Begin " + i);
+			System.out.println(appDeploymentTask.getName() + " Begin " + i);
 
 			String[][] taskData = appDeploymentTask.getTaskData();
 
