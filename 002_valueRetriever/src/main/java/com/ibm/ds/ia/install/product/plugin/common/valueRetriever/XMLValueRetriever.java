@@ -74,12 +74,12 @@ public class XMLValueRetriever extends CustomCodeAction {
 		ip.setVariable( varName, "");
 		
 		try {
-			String retivaledValue = getValueFromNode( xmlLocation, node2Search, name2Search );
-			if (retivaledValue == null) {
+			String retrievedValue = getValueFromNode( xmlLocation, node2Search, name2Search );
+			if (retrievedValue == null) {
 				ip.setVariable( varName, "");
 			} else {
 				ip.setVariable("PLUGIN_RC", "SUCCESSFUL");
-				ip.setVariable( varName, retivaledValue);
+				ip.setVariable( varName, retrievedValue);
 			}
 				
 		} catch (Exception e) {
@@ -120,26 +120,26 @@ public class XMLValueRetriever extends CustomCodeAction {
 		// The "//" prefix matches the element at any depth, and XPathConstants.NODE yields only
 		// the first match in document order. For example, "server" becomes "//server".
 		String expression = "//" + node;
-		Node _node = null;
+		Node matchedNode = null;
 		try {
-		  _node = (Node) xpath.evaluate(expression, document, XPathConstants.NODE);
+		  matchedNode = (Node) xpath.evaluate(expression, document, XPathConstants.NODE);
 		} catch (XPathExpressionException e) {
 			_ip.setVariable("PLUGIN_RC", "XPATH_ERROR");
 			return null;
 		}
-		if (_node == null) {
+		if (matchedNode == null) {
 			_ip.setVariable("PLUGIN_RC", "NODE_NOT_FOUND");
   			return null;
 		}
 		
 		// The name is an attribute name on the matched element, not a child element.
-		Node aNode = _node.getAttributes().getNamedItem(name);
-  		if (aNode == null) {
+		Node attributeNode = matchedNode.getAttributes().getNamedItem(name);
+  		if (attributeNode == null) {
   			_ip.setVariable("PLUGIN_RC", "ATTRIBUTE_NOT_FOUND");
   			return null;
   		}
 		
-		return aNode.getNodeValue();
+		return attributeNode.getNodeValue();
 	}
 	@Override
 	public void uninstall(UninstallerProxy up) throws InstallException {
@@ -161,13 +161,13 @@ public class XMLValueRetriever extends CustomCodeAction {
 				xmlLocation = up.substitute( xmlLocation );
 			}
 			try {
-				String retivaledValue = getValueFromNode( xmlLocation, node2Search, name2Search );
-				if (retivaledValue == null) {
+				String retrievedValue = getValueFromNode( xmlLocation, node2Search, name2Search );
+				if (retrievedValue == null) {
 					up.setVariable("PLUGIN_RC", "FAILURE");
 					up.setVariable("VALUE_RETRIEVED", "");
 				} else {
 					up.setVariable("PLUGIN_RC", "SUCCESSFUL");
-					up.setVariable("VALUE_RETRIEVED", retivaledValue);
+					up.setVariable("VALUE_RETRIEVED", retrievedValue);
 				}
 					
 			} catch (Exception e) {
